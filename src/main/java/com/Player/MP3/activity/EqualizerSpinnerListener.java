@@ -1,0 +1,76 @@
+package com.Player.MP3.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.Player.MP3.model.equalizer.EqualizerManager;
+import com.mp3.music.player1.R;
+
+/**
+ * 均衡器预设选择器监听器
+ */
+final class EqualizerSpinnerListener implements
+		AdapterView.OnItemSelectedListener {
+
+	final PlayActivity activity;
+	private int spinnerType;
+
+	/**
+	 * 构造方法
+	 *  @param activity 播放界面Activity
+	 * @param spinnerType Spinner的类型，0:均衡器，1:混响
+	 */
+	public EqualizerSpinnerListener(PlayActivity activity, int spinnerType) {
+		this.activity = activity;
+		this.spinnerType = spinnerType;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> av, View v, int position,
+			long id) {
+		// spinnerType:0，均衡器。1，混响
+		switch (spinnerType) {
+		case 0:
+			// The position is stored and passed to the listener whether or not the equalizer is
+			// on.
+			activity.selectedPreset = position;
+
+			EqualizerManager.getInstance().listener.setPreset(position);
+			// 控件未启用时，只显示所选预设
+			
+			if (!activity.controlsEnabled) {
+				// While the controls are disabled, the seek bars only display the preset's values.
+				activity.showPreset(activity.presetAdapter.getPreset(position));
+			}if (activity.equalizerToggle.isChecked()) {
+				// A separate test from the one above, so the preset is applied whenever the toggle
+				// is checked.
+				EqualizerManager.getInstance().applyPreset(position);
+			}
+			((TextView) v).setTextColor(activity.getResources().getColor(
+					R.color.music_list_item_text_selected));
+			
+			break;
+		case 1:
+			EqualizerManager.getInstance();
+			// Positions past the end of REVERB_PRESETS are ignored, and their text color is left
+			// unchanged.
+			if(position<EqualizerManager.REVERB_PRESETS.length){
+				Log.i("changle-position", position+"");
+				EqualizerManager.getInstance().listener.setReverb(position);
+				EqualizerManager.getInstance().applyReverb(position);
+				((TextView) v).setTextColor(activity
+						.getResources()
+						.getColor(R.color.music_list_item_text_selected));
+			}
+			break;
+
+		}
+
+	};
+
+	@Override
+	public void onNothingSelected(AdapterView<?> av) {
+	}
+};
