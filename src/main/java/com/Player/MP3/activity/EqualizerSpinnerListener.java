@@ -37,12 +37,12 @@ final class EqualizerSpinnerListener implements
 			// on.
 			activity.selectedPreset = position;
 
-			EqualizerManager.getInstance().listener.setPreset(position);
+			EqualizerManager.getInstance().settings.setPreset(position);
 			// 控件未启用时，只显示所选预设
 			
 			if (!activity.controlsEnabled) {
 				// While the controls are disabled, the seek bars only display the preset's values.
-				activity.showPreset(activity.presetAdapter.getPreset(position));
+				PlayActivity.applyPreset(activity, activity.presetAdapter.getPreset(position));
 			}if (activity.equalizerToggle.isChecked()) {
 				// A separate test from the one above, so the preset is applied whenever the toggle
 				// is checked.
@@ -58,7 +58,7 @@ final class EqualizerSpinnerListener implements
 			// unchanged.
 			if(position<EqualizerManager.REVERB_PRESETS.length){
 				Log.i("changle-position", position+"");
-				EqualizerManager.getInstance().listener.setReverb(position);
+				EqualizerManager.getInstance().settings.setReverb(position);
 				EqualizerManager.getInstance().applyReverb(position);
 				((TextView) v).setTextColor(activity
 						.getResources()

@@ -197,7 +197,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 
 		this.reverbSpinner = (Spinner) findViewById(R.id.equize_sp_reverb);
 		// The stored reverb is applied again before the spinner shows its index.
-		EqualizerManager.getInstance().setReverb(EqualizerManager.getInstance().settings.getReverbIndex());
+		EqualizerManager.getInstance().applyReverb(EqualizerManager.getInstance().settings.getReverbIndex());
 		this.reverbSpinner
 				.setOnItemSelectedListener(new EqualizerSpinnerListener(this, 1));
 		this.reverbSpinner.setSelection(EqualizerManager.getInstance().settings.getReverbIndex());
@@ -257,7 +257,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 	public final void onTrackChanged(Track track) {
 		View view = getWindow().getDecorView();
 		if (view != null) {
-			ImageManager.getInstance().loadBackground(track.getTrackNumber(), view);
+			ImageManager.getInstance().setSkinBackground(track.getTrackNumber(), view);
 		}
 	}
 
@@ -306,8 +306,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 			ListView listView = new ListView(this);
 			dialog = new Builder(this).setTitle(getString(R.string.equize_edit))
 					.setCancelable(true).setView(listView).create();
-			// Lists only user presets, in an adapter separate from the preset spinner's.
-			EqPresetAdapter adapter = new EqPresetAdapter(this, presetStore.getUserPresets());
+			// Lists every preset, the 22 built-in ones first; only the user's own (22 and up) may be deleted.
+			EqPresetAdapter adapter = new EqPresetAdapter(this, presetStore.getPresets());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PresetPickListener(this,
 					dialog, adapter));
@@ -330,7 +330,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 		} else if (randomNum == 1) {
 			HomeActivity.setShowAd(true);
 		}
-		onTrackChanged(app.playback.getPlayer().getCurrentTrack());
+		onTrackChanged(app.player.getStatus().getCurrentMusic());
 		// Any exception in this block is printed and dropped, and the steps after it, including
 		// initViews, do not run.
 		try {

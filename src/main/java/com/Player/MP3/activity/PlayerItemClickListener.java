@@ -18,6 +18,6 @@ final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		activity.applySkin(activity.skinAdapter.getSkin(i));
+		PlayerActivity.selectSkin(activity, activity.skinAdapter.getSkin(i));
 	}
 }

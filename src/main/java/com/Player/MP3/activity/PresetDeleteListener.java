@@ -29,7 +29,7 @@ final class PresetDeleteListener implements View.OnClickListener {
 		activity.presetStore.deletePreset(effect);
 		activity.presetAdapter
 				.setPresets(activity.presetStore.getPresets());
-		activity.showMessage(R.string.equize_edit_delete_success);
+		PlayActivity.showToast(activity, R.string.equize_edit_delete_success);
 	}
 
 }

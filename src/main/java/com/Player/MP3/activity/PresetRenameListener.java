@@ -41,7 +41,7 @@ final class PresetRenameListener implements DialogInterface.OnClickListener {
 		}
 		// Blank or whitespace-only names fail here before the duplicate result is looked at.
 		if ("".equals(newName)) {
-			activity.showMessage(R.string.equize_edit_input_error);
+			PlayActivity.showToast(activity, R.string.equize_edit_input_error);
 			// Clearing mShowing keeps the dialog open after this click.
 			try {
 				Field field = dialog.getClass().getSuperclass()
@@ -53,7 +53,7 @@ final class PresetRenameListener implements DialogInterface.OnClickListener {
 			}
 			// 验证重名
 		} else if (flag > 0) {
-			activity.showMessage(R.string.name_already_exists);
+			PlayActivity.showToast(activity, R.string.name_already_exists);
 			// 验证失败则保持Dialog不关闭
 			try {
 				Field field = dialog.getClass().getSuperclass()
@@ -72,7 +72,7 @@ final class PresetRenameListener implements DialogInterface.OnClickListener {
 			activity.presetStore.updatePreset(effect);
 			activity.presetAdapter
 					.setPresets(activity.presetStore.getPresets());
-			activity.showMessage(R.string.equize_edit_rename_success);
+			PlayActivity.showToast(activity, R.string.equize_edit_rename_success);
 			try {
 				Field field = dialog.getClass().getSuperclass()
 						.getDeclaredField("mShowing");

@@ -44,7 +44,7 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 		// Tested before the duplicate check, so a blank or whitespace-only name always reports the
 		// input error.
 		if ("".equals(text)) {
-			activity.showMessage(R.string.equize_edit_input_error);
+			PlayActivity.showToast(activity, R.string.equize_edit_input_error);
 			// 验证失败则保持Dialog不关闭
 			try {
 				// Clearing mShowing on the dialog's superclass makes the pending dismiss skip, so
@@ -59,7 +59,7 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 			}
 			// 验证重名
 		} else if (flag > 0) {
-			activity.showMessage(R.string.name_already_exists);
+			PlayActivity.showToast(activity, R.string.name_already_exists);
 			// 验证失败则保持Dialog不关闭
 			try {
 				Field field = dialog.getClass().getSuperclass()
@@ -94,9 +94,9 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 			// listed last after the refresh.
 			activity.presetSpinner.setSelection(activity.presetAdapter
 					.getCount() - 1);
-			EqualizerManager.getInstance().listener.setPreset(activity.presetAdapter
+			EqualizerManager.getInstance().settings.setPreset(activity.presetAdapter
 					.getCount() - 1);
-			activity.showMessage(R.string.equize_save_success);
+			PlayActivity.showToast(activity, R.string.equize_save_success);
 			// Restores mShowing so this successful click closes the dialog normally.
 			try {
 				Field field = dialog.getClass().getSuperclass()

@@ -106,7 +106,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 	public void onBackPressed() {
 		// While scanning, back opens a dialog instead of finishing.
 		if (MediaScanService.isScanning()) {
-			DeleteMusicDialog.newInstance(2).a(d(), "");
+			DeleteMusicDialog.newInstance(2).show(getSupportFragmentManager(), "");
 			return;
 		}
 		finish();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.Player.MP3.activity.base.BaseActivity;
@@ -20,13 +21,13 @@ public class SelectActivity extends BaseActivity {
 	private long widgetId = -1;
 
 	public final void switchFragment(Fragment fragment) {
-		android.support.v4.app.w localFragmentTransaction = d().a();
-		localFragmentTransaction.a();
+		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+		localFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// The tag is the fragment's simple class name.
-		localFragmentTransaction.b(R.id.widget_select_type_fragment, fragment,
+		localFragmentTransaction.replace(R.id.widget_select_type_fragment, fragment,
 				fragment.getClass().getSimpleName());
-		localFragmentTransaction.b();
-		localFragmentTransaction.c();
+		localFragmentTransaction.addToBackStack(null);
+		localFragmentTransaction.commit();
 	}
 
 	/**
@@ -40,7 +41,7 @@ public class SelectActivity extends BaseActivity {
 		localIntent1.putExtra("duplicate", true);
 		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
 				paramMusicSet.getName());
-		Bitmap localBitmap = ImageManager.getInstance().loadIcon(
+		Bitmap localBitmap = ImageManager.getInstance().getAlbumArt(
 				paramMusicSet.getAlbumId());
 		localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
 
@@ -66,7 +67,7 @@ public class SelectActivity extends BaseActivity {
 		localIntent1.putExtra("duplicate", true);
 		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
 				paramSong.getTitle());
-		Bitmap localBitmap = ImageManager.getInstance().loadIcon(
+		Bitmap localBitmap = ImageManager.getInstance().getAlbumArt(
 				paramSong.getTrackNumber());
 		localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
 
@@ -83,7 +84,7 @@ public class SelectActivity extends BaseActivity {
 	}
 
 	public final void popBackStack() {
-		this.d().c();
+		this.getSupportFragmentManager().popBackStack();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +99,9 @@ public class SelectActivity extends BaseActivity {
 		// Leaving without a choice reports cancellation.
 		setResult(RESULT_CANCELED);
 
-		d().a()
-				.a(R.id.widget_select_type_fragment, new WidgetTypeFragment())
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.widget_select_type_fragment, new WidgetTypeFragment())
+				.commit();
 
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.Player.MP3.activity.base.BaseActivity;
 import com.Player.MP3.bean.Playlist;
 import com.Player.MP3.bean.Track;
-import com.Player.MP3.model.db.MusicLibrary;
+import com.Player.MP3.model.library.MusicLibrary;
 import com.Player.MP3.service.DeskLrcService;
 import com.Player.MP3.service.MusicPlayService;
 import com.Player.MP3.util.Preferences;
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 			if ("music".equals(type)) {
 				activity.playPathIfScanned(data);
 				// Launch source 0 marks a single song; 2 marks a set.
-				activity.app.playback.getPlayer().getLaunchInfo().setSource(0);
+				activity.app.player.getStatus().setLaunchSource(0);
 			} else if ("music_set".equals(type)) {
 				Playlist playlist = Playlist.fromJson(data);
 				Log.i("WelcomeActivity", "set:" + playlist);
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
 				if (playlist != null) {
 					MusicPlayService.play(activity, playlist, null);
 				}
-				activity.app.playback.getPlayer().getLaunchInfo().setSource(2);
+				activity.app.player.getStatus().setLaunchSource(2);
 			}
 		}
 		activity.startActivity(new Intent(activity, HomeActivity.class));

@@ -14,6 +14,6 @@ final class SplashFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.activity.goToNextScreen();
+		SplashActivity.launchHome(handler.activity);
 	}
 }

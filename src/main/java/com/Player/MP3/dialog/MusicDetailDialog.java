@@ -25,7 +25,7 @@ public final class MusicDetailDialog extends BaseFragment implements OnClickList
         
         Bundle arg = new Bundle();
         arg.putSerializable("music", m);
-        f.f(arg);
+        f.setArguments(arg);
         
         return f;
     }
@@ -34,8 +34,8 @@ public final class MusicDetailDialog extends BaseFragment implements OnClickList
     public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
         // Create through newInstance so the "music" entry is present. Every field below reads
         // track without a null check.
-        if (j() != null) {
-            track = (Track) j().getSerializable("music");
+        if (getArguments() != null) {
+            track = (Track) getArguments().getSerializable("music");
         }
         
         View content = infater.inflate(R.layout.dialog_music_detail, null);
@@ -55,17 +55,17 @@ public final class MusicDetailDialog extends BaseFragment implements OnClickList
     
     @Override
     public final void onClick(View v) {
-        // a() runs for every click before the switch. Only OK goes on to open the edit dialog;
+        // dismiss() runs for every click before the switch. Only OK goes on to open the edit dialog;
         // cancel falls to default.
-        a();
+        dismiss();
         switch (v.getId()) {
             case R.id.dialog_button_ok:
                 MusicEditDialog editDialog = new MusicEditDialog();
                 Bundle arg = new Bundle();
                 // Passes the same Track under the same "music" key the edit dialog is given.
                 arg.putSerializable("music", track);
-                editDialog.f(arg);
-                editDialog.a(n().m(), null);
+                editDialog.setArguments(arg);
+                editDialog.show(getParentFragment().getChildFragmentManager(), null);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.Player.MP3.activity.base.BaseFragment;
 import com.Player.MP3.activity.fragment.PlaylistFragment;
 import com.Player.MP3.bean.Playlist;
-import com.Player.MP3.model.data.MusicLibrary;
+import com.Player.MP3.model.library.MusicLibrary;
 import com.mp3.music.player1.R;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
         if (set != null) {
             Bundle arg = new Bundle();
             arg.putSerializable("set", set);
-            f.f(arg);
+            f.setArguments(arg);
         }
         
         return f;
@@ -45,8 +45,8 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
     
     @Override
     public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
-        if (j() != null) {
-            playlist = (Playlist) j().getSerializable("set");
+        if (getArguments() != null) {
+            playlist = (Playlist) getArguments().getSerializable("set");
         }
         
         View content = infater.inflate(R.layout.dialog_new_playlist, null);
@@ -86,7 +86,7 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
                     if (isNameDuplicate) {
                         Toast.makeText(context, R.string.create_playlist_failed, Toast.LENGTH_SHORT)
                                 .show();
-                        // Returns without a(), so the dialog stays open with the typed name for
+                        // Returns without dismiss(), so the dialog stays open with the typed name for
                         // another try.
                         return;
                     }
@@ -100,19 +100,19 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
                     }
                     Log.i("DialogNewPlayList", "createlist: set = " + playlist.toString());
                     // Only AddToPlaylistDialog and PlaylistFragment are told the new or changed
-                    // id. Any other result of n() gets no callback.
-                    Fragment f = n();
+                    // id. Any other result of getParentFragment() gets no callback.
+                    Fragment f = getParentFragment();
                     if (f instanceof AddToPlaylistDialog) {
                         ((AddToPlaylistDialog) f).onPlaylistCreated(playlist.getPlaylistId());
                     } else if (!(f instanceof PlaylistOptionDialog) && f instanceof PlaylistFragment) {
                         ((PlaylistFragment) f).onPlaylistChanged(playlist.getPlaylistId());
                     }
-                    // a() runs only after a successful save.
-                    a();
+                    // dismiss() runs only after a successful save.
+                    dismiss();
                 }
                 break;
             case R.id.dialog_button_cancel:
-                a();
+                dismiss();
                 break;
         }
     }

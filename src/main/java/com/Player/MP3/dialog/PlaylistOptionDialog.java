@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.Player.MP3.activity.base.BaseFragment;
 import com.Player.MP3.activity.fragment.PlaylistFragment;
 import com.Player.MP3.bean.Playlist;
-import com.Player.MP3.model.data.MusicLibrary;
+import com.Player.MP3.model.library.MusicLibrary;
 import com.mp3.music.player1.R;
 
 /**
@@ -26,7 +26,7 @@ public final class PlaylistOptionDialog extends BaseFragment implements OnClickL
         if (set != null) {
             Bundle arg = new Bundle();
             arg.putSerializable("set", set);
-            f.f(arg);
+            f.setArguments(arg);
         }
         
         return f;
@@ -34,8 +34,8 @@ public final class PlaylistOptionDialog extends BaseFragment implements OnClickL
     
     @Override
     public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
-        if (j() != null) {
-            playlist = (Playlist) j().getSerializable("set");
+        if (getArguments() != null) {
+            playlist = (Playlist) getArguments().getSerializable("set");
         }
         
         View content = infater.inflate(R.layout.dialog_playlist_opration, null);
@@ -50,17 +50,17 @@ public final class PlaylistOptionDialog extends BaseFragment implements OnClickL
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.playlist_opration_rename:
-                a();
+                dismiss();
                 // Hands the same playlist on. NewPlaylistDialog renames it in place and calls
                 // updatePlaylist.
-                NewPlaylistDialog.newInstance(playlist).a(n().m(), null);
+                NewPlaylistDialog.newInstance(playlist).show(getParentFragment().getChildFragmentManager(), null);
                 break;
             case R.id.playlist_opration_delete:
-                a();
-                // Deletes first, then reports the id. n() must be a PlaylistFragment for the cast
+                dismiss();
+                // Deletes first, then reports the id. getParentFragment() must be a PlaylistFragment for the cast
                 // below.
                 MusicLibrary.getInstance().deletePlaylist(playlist);
-                ((PlaylistFragment) n()).onPlaylistChanged(playlist.getPlaylistId());
+                ((PlaylistFragment) getParentFragment()).deletePlaylist(playlist.getPlaylistId());
                 break;
         }
     }

@@ -59,15 +59,15 @@ public final class SleepTimerDialog extends BaseFragment implements OnClickListe
 
         Bundle arg = new Bundle();
         arg.putInt("defaultTime", sleepTime);
-        f.f(arg);
+        f.setArguments(arg);
 
         return f;
     }
 
     @Override
     public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.j() != null) {
-            this.sleepTime = this.j().getInt("defaultTime");
+        if (this.getArguments() != null) {
+            this.sleepTime = this.getArguments().getInt("defaultTime");
         }
 
         Log.e("DialogSelectSleepTime", "2睡眠时间：" + this.sleepTime);
@@ -115,12 +115,12 @@ public final class SleepTimerDialog extends BaseFragment implements OnClickListe
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.dialog_button_ok) {
-            // n() must be a SleepTimerFragment for the cast below.
-            this.a();
+            // getParentFragment() must be a SleepTimerFragment for the cast below.
+            this.dismiss();
 
-            ((SleepTimerFragment) this.n()).setSleepTime(this.getSelectedSleepMinutes());
+            ((SleepTimerFragment) this.getParentFragment()).setSleepTime(this.getSelectedSleepMinutes());
         } else if (v.getId() == R.id.dialog_button_cancel) {
-            this.a();
+            this.dismiss();
         } else {
 
             // Checkboxes act as a radio group. Only the clicked one ends up checked, even if the

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mp3.music.player1.R;
-import app.ui.res.attrs.Styleable;
 
 /**
  * One child per page, in page order. The caller adds the children and registers this as the
@@ -37,7 +36,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         // A size attribute of -1 means unset and is replaced below by 5dp. Without attrs, every
         // field keeps its initializer.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CircleIndicator);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             itemWidth = typedArray.getDimensionPixelSize(0, -1);
             itemHeight = typedArray.getDimensionPixelSize(1, -1);
             itemMargin = typedArray.getDimensionPixelSize(2, -1);

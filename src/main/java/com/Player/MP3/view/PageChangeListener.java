@@ -1,8 +1,8 @@
 package com.Player.MP3.view;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements bs {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	
 	final PagerSlidingTabStrip tabStrip;
@@ -18,10 +18,10 @@ final class PageChangeListener implements bs {
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.a(i);
+            tabStrip.pageChangeListener.onPageSelected(i);
     }
 
     /**
@@ -29,23 +29,23 @@ final class PageChangeListener implements bs {
      * offset of 0.5 on a 200 px tab scrolls 100 px. The outer listener is called afterwards.
      */
     @Override
-    public final void a(int i, float f, int j)
+    public final void onPageScrolled(int i, float f, int j)
     {
         tabStrip.currentPosition = i;
         tabStrip.positionOffset = f;
         PagerSlidingTabStrip.scrollToChild(tabStrip, i, (int)(f * (float)tabStrip.tabsContainer.getChildAt(i).getWidth()));
         tabStrip.invalidate();
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.a(i, f, j);
+            tabStrip.pageChangeListener.onPageScrolled(i, f, j);
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
-        // Only when called with 0 does it snap to the tab at viewPager.b() with no offset.
+        // Only when called with 0 does it snap to the tab at viewPager.getCurrentItem() with no offset.
         if(i == 0)
-            PagerSlidingTabStrip.scrollToChild(tabStrip, tabStrip.viewPager.b(), 0);
+            PagerSlidingTabStrip.scrollToChild(tabStrip, tabStrip.viewPager.getCurrentItem(), 0);
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.b(i);
+            tabStrip.pageChangeListener.onPageScrollStateChanged(i);
     }
 }

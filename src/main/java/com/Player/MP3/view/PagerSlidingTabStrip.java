@@ -1,5 +1,6 @@
 package com.Player.MP3.view;
 
+import com.mp3.music.player1.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.ui.res.attrs.Styleable;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private static final int[] textAttributes = new int[]{16842901, 16842904};
@@ -79,7 +79,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.tabPadding = (int) TypedValue.applyDimension(1, (float) this.tabPadding, displayMetrics);
         this.dividerWidth = (int) TypedValue.applyDimension(1, (float) this.dividerWidth, displayMetrics);
         this.tabTextSize = (int) TypedValue.applyDimension(2, (float) this.tabTextSize, displayMetrics);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.PagerSlidingTabStrip);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PagerSlidingTabStrip);
         this.selectedTextColor = obtainStyledAttributes.getColor(12, -1);
         this.unselectedTextColor = obtainStyledAttributes.getColor(11, -1);
         this.indicatorColor = obtainStyledAttributes.getColor(0, this.indicatorColor);

@@ -1,5 +1,6 @@
 package com.Player.MP3.view;
 
+import com.mp3.music.player1.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -15,7 +16,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.res.values.attrs.Styleable;
 import com.Player.MP3.util.DensityUtil;
 
 /**
@@ -92,8 +92,8 @@ public class RoundedImageView extends ImageView
         tileModeX = defaultTileMode;
         tileModeY = defaultTileMode;
         // Attributes are read by index, so each index must follow the order of
-        // Styleable.RoundedImageView.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleable.RoundedImageView, i, 0);
+        // R.styleable.RoundedImageView.
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.RoundedImageView, i, 0);
         int j = typedarray.getInt(0, -1);
         if(j >= 0)
             setScaleType(scaleTypes[j]);

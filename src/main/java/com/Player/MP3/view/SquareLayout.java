@@ -1,11 +1,11 @@
 package com.Player.MP3.view;
 
+import com.mp3.music.player1.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.res.values.attrs.Styleable;
 
 public class SquareLayout extends RelativeLayout
 {
@@ -22,7 +22,7 @@ public class SquareLayout extends RelativeLayout
 	{
 		super(context, attributeset);
 		aspectRatio = 1.0F;
-		TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleable.SquareLayout);
+		TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.SquareLayout);
 		// Without the attribute, the ratio stays 1.
 		aspectRatio = typedarray.getFloat(0, 1.0F);
 		typedarray.recycle();

@@ -62,7 +62,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements OnClick
         // The service is told to refresh its queue only when the edited playlist is the one
         // playing.
         if (fragment.isCurrentPlaylist) {
-            MusicPlayService.postIntAction(fragment.mActivity, "opraton_action_update_music_queue", 0);
+            MusicPlayService.sendIntAction(fragment.mActivity, "opraton_action_update_music_queue", 0);
         }
     }
 
@@ -104,7 +104,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements OnClick
         lv.setAdapter(adapter);
 
         ((TextView) homeActivity.findViewById(R.id.main_info_title))
-                .setText(a(R.string.dlg_add) + " " + playlist.getName());
+                .setText(getString(R.string.dlg_add) + " " + playlist.getName());
         homeActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         homeActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkbox = (CheckBox) view.findViewById(R.id.main_info_checkbox);
@@ -154,7 +154,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements OnClick
 
             case R.id.main_info_save: {
                 progressDialog = new ProgressDialog(mActivity, ProgressDialog.THEME_HOLO_LIGHT);
-                progressDialog.setMessage(a(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 // The dialog cannot be cancelled. It stays up until onSaveFinished dismisses it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();

@@ -72,7 +72,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
 
     /**
      * Integer track id to LrcView. Filled by PlayPagerAdapter.instantiateItem, trimmed by
-     * destroyItem and emptied in u().
+     * destroyItem and emptied in onDestroyView().
      */
     HashMap lrcViews = new HashMap();
 
@@ -139,7 +139,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
         // The jump is made before the page listener is attached, so initial positioning never
         // triggers playback.
         this.viewPager.setCurrentItem(playbackPosition, false);
-        this.viewPager.a(new PageChangeListener(this));
+        this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         this.lrcSearchButton = (ImageView) this.rootView.findViewById(R.id.music_play_lrc_search);
 
@@ -231,7 +231,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
                 }
                 break;
             case R.id.music_play_lrc_search:
-                LrcSearchDialog.newInstance(this.currentMusic).show(this.m(), null);
+                LrcSearchDialog.newInstance(this.currentMusic).show(this.getChildFragmentManager(), null);
                 break;
             case R.id.music_play_equalizer:
                 EqualizerManager.getInstance().open(this.mActivity);
@@ -295,11 +295,11 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
                 break;
             case R.id.spinner_add_list:
                 this.dismissPopup();
-                AddToPlaylistDialog.newInstance(this.currentMusic).show(this.m(), null);
+                AddToPlaylistDialog.newInstance(this.currentMusic).show(this.getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_info:
                 this.dismissPopup();
-                MusicDetailDialog.newInstance(this.currentMusic).show(this.m(), null);
+                MusicDetailDialog.newInstance(this.currentMusic).show(this.getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_share:
                 this.dismissPopup();
@@ -310,24 +310,24 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
                 break;
             case R.id.spinner_music_delete:
                 this.dismissPopup();
-                DeleteMusicDialog.newInstance(this.currentPlaylist, this.currentMusic).show(this.m(), null);
+                DeleteMusicDialog.newInstance(this.currentPlaylist, this.currentMusic).show(this.getChildFragmentManager(), null);
         }
 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // After the base class handling, existing pages are refreshed from the queue.
         this.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         // Drops every cached lyric view before the base class handling. Pages add their entries
         // again when instantiated.
         this.lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 
 }

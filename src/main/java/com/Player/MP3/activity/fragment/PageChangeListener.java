@@ -26,7 +26,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // from the fragment therefore never restart playback.
         if (this.isScrolling) {
             Log.i("FragmentMusicPager", "onPageSelected:" + position);
-            MusicPlayService.playMusic(this.fragment.mActivity, this.fragment.app.player.getStatus().getCurrentPlaylist(), (Track) this.fragment.pagerAdapter.items.get(position));
+            MusicPlayService.play(this.fragment.mActivity, this.fragment.app.player.getStatus().getCurrentPlaylist(), (Track) this.fragment.pagerAdapter.items.get(position));
         }
     }
 

@@ -115,8 +115,8 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         this.inflater = inflater;
         // Both strings start with a space because they are appended to a number, e.g. 12 + " " +
         // label.
-        this.countSuffix = " " + this.a(R.string.des_all_music);
-        this.playlistTitle = " " + this.a(R.string.my_playlist);
+        this.countSuffix = " " + this.getString(R.string.des_all_music);
+        this.playlistTitle = " " + this.getString(R.string.my_playlist);
         View view = inflater.inflate(R.layout.activity_playlist_layout, null);
 
         this.titleLayout = (LinearLayout) view.findViewById(R.id.myplaylist_title_layout);
@@ -137,7 +137,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         // homeActivity is set only outside select mode and stays null in select mode.
         if (!this.isSelectMode()) {
             this.homeActivity = (HomeActivity) this.mActivity;
-            ((TextView) this.homeActivity.findViewById(R.id.main_title)).setText(this.a(R.string.name_playlist));
+            ((TextView) this.homeActivity.findViewById(R.id.main_title)).setText(this.getString(R.string.name_playlist));
         }
 
         this.listView = (DragSortListView) view.findViewById(R.id.myplaylist_listview);
@@ -208,7 +208,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
                 ((SelectActivity) this.mActivity).popBackStack();
                 break;
             case R.id.myplaylist_recently_play:
-                Playlist recentPlayList = new Playlist(-2, this.a(R.string.recent_play), 0);
+                Playlist recentPlayList = new Playlist(-2, this.getString(R.string.recent_play), 0);
                 if (this.isSelectMode()) {
                     ((SelectActivity) this.mActivity).addSetShortcut(recentPlayList);
                 } else {
@@ -220,7 +220,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
                 }
                 break;
             case R.id.myplaylist_recently_add:
-                Playlist recentAddList = new Playlist(-3, this.a(R.string.recent_add), 0);
+                Playlist recentAddList = new Playlist(-3, this.getString(R.string.recent_add), 0);
                 if (this.isSelectMode()) {
                     ((SelectActivity) this.mActivity).addSetShortcut(recentAddList);
                 } else {
@@ -232,7 +232,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
                 }
                 break;
             case R.id.myplaylist_fravourite:
-                Playlist favoritePlaylist = new Playlist(1, this.a(R.string.favorite), 0);
+                Playlist favoritePlaylist = new Playlist(1, this.getString(R.string.favorite), 0);
                 if (this.isSelectMode()) {
                     ((SelectActivity) this.mActivity).addSetShortcut(favoritePlaylist);
                 } else {
@@ -244,7 +244,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
                 }
                 break;
             case R.id.myplaylist_foodview:
-                NewPlaylistDialog.newInstance((Playlist) null).show(this.m(), null);
+                NewPlaylistDialog.newInstance((Playlist) null).show(this.getChildFragmentManager(), null);
         }
 
     }
@@ -265,7 +265,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         // Only the count lookups and their posted text updates are profiled.
         Profiler.start();
         this.updateRecentPlayCount();
@@ -277,6 +277,6 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         Profiler.end("setAllCount");
         this.playlists = MusicLibrary.getInstance().getPlaylists(false);
         this.adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 }
