@@ -238,8 +238,7 @@ public final class Playlist implements Serializable {
     }
 
     /**
-     * Never returns null. Malformed JSON or a missing key yields a fresh Playlist with id -1 and
-     * name "".
+     * Malformed JSON or a missing key yields null, so a broken shortcut plays nothing.
      */
     public static Playlist fromJson(String jsonString) {
         Playlist set = null;
@@ -249,7 +248,6 @@ public final class Playlist implements Serializable {
             set = new Playlist(json.getInt("id"), json.getString("name"), json.getInt("musicCount"));
         } catch (JSONException e) {
             e.printStackTrace();
-            set = new Playlist();
         }
         return set;
     }

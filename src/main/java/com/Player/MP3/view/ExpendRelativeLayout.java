@@ -7,7 +7,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
+
+import com.mp3.music.player1.R;
 
 /**
  * Expects at least two children. Child 1 is the collapsible view, and touches on child 1 or 2 pass
@@ -20,10 +23,14 @@ public class ExpendRelativeLayout extends RelativeLayout {
 
     public ExpendRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        expandAnimation = AnimationUtils.loadAnimation(context, R.anim.lrc_expand);
+        collapseAnimation = AnimationUtils.loadAnimation(context, R.anim.lrc_collapse);
     }
 
     public ExpendRelativeLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+        expandAnimation = AnimationUtils.loadAnimation(context, R.anim.lrc_expand);
+        collapseAnimation = AnimationUtils.loadAnimation(context, R.anim.lrc_collapse);
     }
 
     private static boolean isPointInView(View view, float x, float y) {

@@ -180,18 +180,15 @@ public class RoundedDrawable extends Drawable {
 		}
 		updateShaderMatrix();
 		shader.setLocalMatrix(shaderMatrix);
+		path.reset();
 		if (oval) {
-			canvas.drawOval(drawableRect, bitmapPaint);
-			if (borderWidth > 0) {
-				canvas.drawOval(drawableRect, borderPaint);
-			}
+			path.addOval(drawableRect, Path.Direction.CW);
 		} else {
-			path.reset();
 			path.addRoundRect(drawableRect, radii, Path.Direction.CW);
-			canvas.drawPath(path, bitmapPaint);
-			if (borderWidth > 0) {
-				canvas.drawPath(path, borderPaint);
-			}
+		}
+		canvas.drawPath(path, bitmapPaint);
+		if (borderWidth > 0) {
+			canvas.drawPath(path, borderPaint);
 		}
 	}
 

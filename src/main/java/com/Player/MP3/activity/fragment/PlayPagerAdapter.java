@@ -60,6 +60,12 @@ final class PlayPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt on notifyDataSetChanged, as the queue may have been reordered.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page object is the View that instantiateItem returned.
         return view == object;

@@ -194,6 +194,16 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         setListViewHeight(this.listView);
     }
 
+    /**
+     * Re-reads the playlists after a create or rename; playback is left alone.
+     */
+    public final void onPlaylistChanged(int playlistId) {
+        this.playlists = MusicLibrary.getInstance().getPlaylists(false);
+        this.playlistCountView.setText(this.playlistTitle + " (" + this.playlists.size() + ")");
+        this.adapter.notifyDataSetChanged();
+        setListViewHeight(this.listView);
+    }
+
     public final void updateRecentPlayCount() {
         // -2 is the id given to the recent-play entry in onClick. -3 is recent add and 1 is
         // favorite.

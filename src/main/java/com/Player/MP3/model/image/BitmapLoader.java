@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,17 +122,22 @@ public final class BitmapLoader {
 		if (rotation == 90) {
 			newW = b.getHeight();
 			newH = 0;
+		} else if (rotation == 180) {
+			newW = b.getWidth();
+			newH = b.getHeight();
 		} else {
-			newW = b.getHeight();
+			newW = 0;
 			newH = b.getWidth();
 		}
 		float[] v = new float[9];
 		m.getValues(v);
-		// This sets the matrix's final translation to exactly (newW, newH). For 90 degrees that is
-		// (height, 0), which moves the turned image back into the visible area.
+		// This sets the matrix's final translation to exactly (newW, newH), where the turned
+		// top-left corner belongs: (height, 0) for 90, (width, height) for 180, (0, width) for 270.
 		m.postTranslate(newW - v[Matrix.MTRANS_X], newH - v[Matrix.MTRANS_Y]);
-		// Width and height are swapped for every rotation value.
-		Bitmap result = Bitmap.createBitmap(b.getHeight(), b.getWidth(), Bitmap.Config.RGB_565);
+		// Width and height are swapped for a quarter turn only.
+		boolean quarter = rotation % 180 != 0;
+		Bitmap result = Bitmap.createBitmap(quarter ? b.getHeight() : b.getWidth(),
+				quarter ? b.getWidth() : b.getHeight(), Bitmap.Config.RGB_565);
 		Paint paint = new Paint();
 		Canvas can = new Canvas(result);
 		can.drawBitmap(b, m, paint);
@@ -175,9 +181,9 @@ public final class BitmapLoader {
 	}
 	/**
 	 * Decodes as RGB_565. When sampling with a non-zero target, it reads the bounds first to pick
-	 * inSampleSize.
+	 * inSampleSize, then rewinds the stream for the real decode.
 	 */
-	private static Bitmap decodeStream(InputStream is, ImageRequest currentRequest) {
+	private static Bitmap decodeStream(InputStream is, ImageRequest currentRequest) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
@@ -185,7 +191,10 @@ public final class BitmapLoader {
 		// A zero width or height skips sampling and so avoids dividing by a zero size.
 		if (currentRequest.sample && currentRequest.width != 0 && currentRequest.height != 0) {
 			options.inJustDecodeBounds = true;
+			is = new BufferedInputStream(is);
+			is.mark(Integer.MAX_VALUE);
 			BitmapFactory.decodeStream(is, null, options);
+			is.reset();
 			int reqWidth = currentRequest.width;
 			int reqHeight = currentRequest.height;
 			int heightRatio = (int) Math.ceil(options.outHeight / (float) reqHeight);

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads), which cannot be had
+// here: an empty request made by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
