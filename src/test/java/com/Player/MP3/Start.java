@@ -1,6 +1,7 @@
 package com.Player.MP3;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,8 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Player.MP3.activity.SplashActivity;
 
@@ -55,7 +54,7 @@ public final class Start {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Run {
 		@Test
-		public void start() throws IOException {
+		public void start() throws Exception {
 			Host host = new Host();
 			String music = System.getProperty("start.music");
 			if (music != null) {
@@ -76,7 +75,10 @@ public final class Start {
 			StringBuilder text = new StringBuilder();
 			visibleText(activity.getWindow().getDecorView(), text);
 			System.out.println("Text:" + text);
-			Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+			// The instrumentation's class comes with Robolectric, off the compile class path.
+			Instrumentation instrumentation = (Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
+					.getMethod("getInstrumentation").invoke(null);
+			Bitmap shot = instrumentation.getUiAutomation().takeScreenshot();
 			try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png"))) {
 				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
