@@ -276,6 +276,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
 
     @Override
     public void onResume() {
+        this.playlists = MusicLibrary.getInstance().getPlaylists(false);
         // Only the count lookups and their posted text updates are profiled.
         Profiler.start();
         this.updateRecentPlayCount();
@@ -285,8 +286,8 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         this.setTextLater(this.favoriteCountView, favoriteCount + this.countSuffix);
         this.setTextLater(this.playlistCountView, this.playlistTitle + " (" + this.playlists.size() + ")");
         Profiler.end("setAllCount");
-        this.playlists = MusicLibrary.getInstance().getPlaylists(false);
         this.adapter.notifyDataSetChanged();
+        setListViewHeight(this.listView);
         super.onResume();
     }
 }
