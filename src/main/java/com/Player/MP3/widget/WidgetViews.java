@@ -33,7 +33,8 @@ final class WidgetViews {
 		views.setInt(R.id.widget_play, "setBackgroundResource", playing ? R.drawable.playback_pause_bg : R.drawable.playback_play_bg);
 		views.setOnClickPendingIntent(R.id.widget_play, action(context, MusicPlayService.ACTION_PLAY_PAUSE));
 		views.setOnClickPendingIntent(R.id.widget_next, action(context, MusicPlayService.ACTION_NEXT));
-		AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, provider), views);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, provider)), views);
 	}
 
 	private static PendingIntent action(Context context, String action) {
