@@ -11,6 +11,7 @@ import com.Player.MP3.activity.base.BaseActivity;
 import com.Player.MP3.activity.fragment.WidgetTypeFragment;
 import com.Player.MP3.bean.Playlist;
 import com.Player.MP3.bean.Track;
+import com.Player.MP3.model.data.ModelInitializer;
 import com.Player.MP3.model.image.ImageManager;
 import com.mp3.music.player1.R;
 
@@ -91,6 +92,10 @@ public class SelectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.fragment_widget_main);
+		// The launcher may open this screen in a process the splash has not initialised.
+		if (!app.initialized) {
+			ModelInitializer.initialize(getApplicationContext());
+		}
 
 		// Only logged here.
 		this.widgetId = System.currentTimeMillis();
