@@ -34,8 +34,8 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	/**
-	 * onCreate splits the saved value on "&&" and keeps the first two parts, so a path containing
-	 * "&&" would come back cut short. commit writes before the grid is redrawn.
+	 * onCreate splits the saved value at the first "&&", so a path may hold "&&" too. commit
+	 * writes before the grid is redrawn.
 	 */
 	private void applySkin(SkinInfo skin) {
 		SkinManager store = this.skinStore;
@@ -132,7 +132,7 @@ public class PlayerActivity extends BaseActivity {
 			defSkin.id = 0;
 			defSkin.path = "skin/res/bg_001.jpg";
 		} else {
-			String dat[] = bgText.split("&&");
+			String dat[] = bgText.split("&&", 2);
 			defSkin.id = Integer.parseInt(dat[0]);
 			defSkin.path = dat[1];
 		}

@@ -57,7 +57,7 @@ public class BaseActivity extends FragmentActivity {
 		if (value.equals(shownSkin)) {
 			return;
 		}
-		String path = value.split("&&")[1];
+		String path = value.split("&&", 2)[1];
 		ImageRequest request = new ImageRequest(path.startsWith("/") ? "file" : "assets");
 		request.path = path;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
