@@ -33,7 +33,8 @@ final class EqualizerBandSeekListener implements
 			// Progress is used directly as the stream volume index; flag 0 shows no system UI.
 			activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					progress, 0);
-		} else if (activity.controlsEnabled) {
+		} else if (activity.controlsEnabled && seekBar.isPressed()) {
+			// Only a drag (the bar is pressed) sets a band; a preset shown on the bars does not.
 			// Saved for onStopTrackingTouch, which updates the label from the last value seen
 			// here.
 			lastProgress = progress;
@@ -42,6 +43,8 @@ final class EqualizerBandSeekListener implements
 					(short) (progress - activity.bandLevelRange));
 			// Any manual band change moves the preset spinner back to position 0.
 			if (activity.presetSpinner.getSelectedItemPosition() != 0) {
+				// The levels set now become the custom preset that position 0 shows and applies.
+				EqualizerManager.getInstance().applyBands();
 				activity.presetSpinner.setSelection(0);
 			}
 		}

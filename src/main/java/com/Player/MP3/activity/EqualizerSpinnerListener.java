@@ -38,14 +38,11 @@ final class EqualizerSpinnerListener implements
 			activity.selectedPreset = position;
 
 			EqualizerManager.getInstance().settings.setPreset(position);
-			// 控件未启用时，只显示所选预设
-			
-			if (!activity.controlsEnabled) {
-				// While the controls are disabled, the seek bars only display the preset's values.
-				PlayActivity.applyPreset(activity, activity.presetAdapter.getPreset(position));
-			}if (activity.equalizerToggle.isChecked()) {
-				// A separate test from the one above, so the preset is applied whenever the toggle
-				// is checked.
+			// The bars and labels show the stored preset (a drag rewrites position 0), on or off;
+			// EqualizerBandSeekListener takes this redraw for no drag.
+			PlayActivity.applyPreset(activity, activity.presetStore.getPresets().get(position));
+			if (activity.equalizerToggle.isChecked()) {
+				// The preset is applied whenever the toggle is checked.
 				EqualizerManager.getInstance().applyPreset(position);
 			}
 			((TextView) v).setTextColor(activity.getResources().getColor(
