@@ -54,9 +54,10 @@ public class ExpendRelativeLayout extends RelativeLayout {
             if (Math.abs(motionEvent.getX() - this.touchDownPoint.x) < 10.0f && Math.abs(motionEvent.getY() - this.touchDownPoint.y) < 10.0f) {
                 Log.i(getClass().getSimpleName(), "showOrHideChild");
                 View childAt = getChildAt(1);
-                // The selected state doubles as the expanded flag. Visibility is set right after
-                // starting the animation.
-                childAt.setSelected(!childAt.isSelected());
+                // The selected state doubles as the expanded flag, taken from the visibility (the
+                // show-lyrics button sets only that). Visibility is set right after starting the
+                // animation.
+                childAt.setSelected(childAt.getVisibility() != VISIBLE);
                 if (childAt.isSelected()) {
                     childAt.startAnimation(this.expandAnimation);
                     childAt.setVisibility(VISIBLE);
