@@ -201,6 +201,8 @@ public class EqualizerTest {
 		select(eq, R.id.equize_sp_reverb, 3);
 		eq.finish();
 		eq = open(false);
+		// The background is the playing track's album art, blurred (ImageManager.setSkinBackground).
+		assertEquals("skin:null:0:200x200:false:false:false", eq.getWindow().getDecorView().getTag());
 		assertSwitched(eq, true);
 		assertEquals(10, eq.presetSpinner.getSelectedItemPosition());
 		assertEquals("5/500 3/300 -1/-100 3/300 5/500  500 300 -100 300 500", bands(eq));
