@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Player.MP3.activity.SplashActivity;
+import com.Player.MP3.model.equalizer.EqualizerManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -70,6 +71,7 @@ public final class Start {
 				intent.putExtra("extra_data", System.getProperty("start.data"));
 			}
 			Activity activity = host.start(intent);
+			Host.deviceRange(EqualizerManager.getInstance().equalizer, (short) -1500, (short) 1500);
 			host.idleFor(1000);
 			System.out.println("Screen: " + activity.getClass().getSimpleName());
 			StringBuilder text = new StringBuilder();
