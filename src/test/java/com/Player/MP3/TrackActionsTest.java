@@ -134,7 +134,8 @@ public class TrackActionsTest {
 		assertTrue(lib.getAllMusic().contains(t2));
 		ViewPager pager = (ViewPager) music.findViewById(R.id.music_play_pager);
 		assertEquals(p.status.getQueue(), PlaybackTest.pages(pager));
-		assertFalse(p.status.getQueue().contains(t2));
+		assertEquals(lib.getPlaylistMusic(list), p.status.getQueue());
+		assertTrue(p.status.isPlaying() && !t2.equals(p.status.getCurrentMusic()));
 		music.finish();
 		p.home.onBackPressed();
 		p.host.idle();

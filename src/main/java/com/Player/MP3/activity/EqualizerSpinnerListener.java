@@ -33,7 +33,7 @@ final class EqualizerSpinnerListener implements
 		// spinnerType:0，均衡器。1，混响
 		switch (spinnerType) {
 		case 0:
-			// The position is stored and passed to the listener whether or not the equalizer is
+			// The position is stored and kept in the settings whether or not the equalizer is
 			// on.
 			activity.selectedPreset = position;
 

@@ -86,6 +86,10 @@ public final class DeleteMusicDialog extends BaseFragment implements OnClickList
         } else {
             MusicLibrary.getInstance().deleteMusic(track);
         }
+        // The playing track moves on first, so the updated queue keeps playing.
+        if (track.equals(getPlayStatus().getCurrentMusic())) {
+            MusicPlayService.sendAction(mActivity, MusicPlayService.ACTION_NEXT);
+        }
         MusicPlayService.sendIntAction(mActivity, MusicPlayService.ACTION_UPDATE_QUEUE, 0);
         ((MyApplication) mActivity.getApplication()).player.notifyContentChanged();
     }

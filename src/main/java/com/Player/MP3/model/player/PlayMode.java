@@ -14,10 +14,6 @@ public final class PlayMode {
 		return mode;
 	}
 
-	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
 	public boolean isRandom() {
 		return mode == RANDOM;
 	}
