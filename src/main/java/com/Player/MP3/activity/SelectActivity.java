@@ -93,9 +93,7 @@ public class SelectActivity extends BaseActivity {
 
 		setContentView(R.layout.fragment_widget_main);
 		// The launcher may open this screen in a process the splash has not initialised.
-		if (!app.initialized) {
-			ModelInitializer.initialize(getApplicationContext());
-		}
+		ModelInitializer.initialize(getApplicationContext());
 
 		// Only logged here.
 		this.widgetId = System.currentTimeMillis();

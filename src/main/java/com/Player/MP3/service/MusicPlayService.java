@@ -92,9 +92,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 		player = ((MyApplication) getApplication()).player;
 		status = player.getStatus();
 		// A widget button may start the service in a process the splash has not initialised.
-		if (MusicLibrary.getInstance() == null) {
-			ModelInitializer.initialize(this);
-		}
+		ModelInitializer.initialize(this);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		EqualizerManager.getInstance().attach(mediaPlayer.getAudioSessionId());
