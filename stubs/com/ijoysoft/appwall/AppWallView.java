@@ -9,11 +9,6 @@ import android.widget.FrameLayout;
 
 public class AppWallView extends FrameLayout {
 
-	public AppWallView(Context context) {
-		super(context);
-		setVisibility(View.GONE);
-	}
-
 	public AppWallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setVisibility(View.GONE);

@@ -17,11 +17,6 @@ public class DragSortListView extends ListView implements AdapterView.OnItemLong
 	private int dragFrom = INVALID_POSITION;
 	private int dragTo = INVALID_POSITION;
 
-	public DragSortListView(Context context) {
-		super(context);
-		setOnItemLongClickListener(this);
-	}
-
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnItemLongClickListener(this);

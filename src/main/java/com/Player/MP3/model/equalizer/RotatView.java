@@ -21,10 +21,6 @@ public class RotatView extends View {
 	private double value;
 	private EqBandCallback listener;
 
-	public RotatView(Context context) {
-		super(context);
-	}
-
 	public RotatView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,16 +15,8 @@ public class VerticalSeekBar extends SeekBar {
 	private EqualizerListener equalizerListener;
 	private OnSeekBarChangeListener seekListener;
 
-	public VerticalSeekBar(Context context) {
-		super(context);
-	}
-
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setEqualizerListener(EqualizerListener listener) {
