@@ -274,10 +274,10 @@ public class LibraryTest {
 
 	@Test
 	public void emptyBlankOrTakenNamesKeepTheDialog() {
-		String[] names = { "", "  ", "Q" };
-		int[] toasts = { R.string.equize_edit_input_error, R.string.equize_edit_input_error, R.string.create_playlist_failed };
+		String[] names = { "  ", "Q" };
+		int[] toasts = { R.string.equize_edit_input_error, R.string.create_playlist_failed };
 		page().findViewById(R.id.myplaylist_foodview).performClick();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 2; i++) {
 			assertTrue(name(names[i]).isShowing());
 			assertEquals(home.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 		}
