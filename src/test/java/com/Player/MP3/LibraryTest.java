@@ -164,11 +164,12 @@ public class LibraryTest {
 		assertTrue(scan.isFinishing());
 	}
 
-	/** Held, the library keeps the scan writing (state 3) while stop and back are tried. */
+	/** Held, the library keeps the scan writing (state 3) while stop and back are tried; neither write lands. */
 	@Test
-	public void scanEmptyStopAndBack() {
+	public void scanEmptyStopAndBack() throws Exception {
 		List<String> texts = scan(openScan());
 		assertEquals(home.getString(R.string.scan_result, "0"), texts.get(texts.size() - 1));
+		file("a.mp3", 200);
 		ScanActivity scan = openScan();
 		View button = scan.findViewById(R.id.scan_start_stop);
 		synchronized (lib) {
@@ -188,8 +189,10 @@ public class LibraryTest {
 			assertTrue(scan.isFinishing());
 			assertEquals(0, MediaScanService.getState());
 		}
-		host.idleFor(500);
+		host.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(MediaScanService.class.getName())));
 		assertEquals(0, MediaScanService.getState());
+		assertEquals("", titles(new Playlist(-1)));
 	}
 
 	@Test

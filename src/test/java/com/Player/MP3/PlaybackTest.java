@@ -11,9 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,18 +46,24 @@ import com.mp3.music.player1.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackTest {
 	Host host;
 	Activity home;
@@ -68,9 +83,62 @@ public class PlaybackTest {
 			t.setDuration(60000 * i + 5000);
 			t.setFileSize(1048576 * i);
 			t.setPath(path(i));
+			t.setTrackNumber(i == 3 ? 7 : 0);
 			tracks.add(t);
 		}
 		MusicLibrary.getInstance().saveScannedMusic(tracks);
+		Robolectric.setupContentProvider(AlbumArt.class, "media");
+	}
+
+	/** The media store's album art: album 7 has a red picture, the others none. */
+	public static class AlbumArt extends ContentProvider {
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			if (ContentUris.parseId(uri) != 7) {
+				throw new FileNotFoundException(uri.toString());
+			}
+			File art = new File(getContext().getCacheDir(), "art.png");
+			Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+			red.eraseColor(Color.RED);
+			try (FileOutputStream out = new FileOutputStream(art)) {
+				red.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} catch (IOException e) {
+				throw new FileNotFoundException(e.toString());
+			}
+			return ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The picture on the now-playing page at the position: its centre pixel. */
+	int art(MusicActivity music, int position) {
+		View image = music.findViewById(position).findViewById(R.id.music_play_pager_item_image);
+		Bitmap shot = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(shot));
+		return shot.getPixel(image.getWidth() / 2, image.getHeight() / 2);
 	}
 
 	static String path(int i) {
@@ -118,6 +186,9 @@ public class PlaybackTest {
 		ViewPager pager = (ViewPager) music.findViewById(R.id.music_play_pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		host.waitFor(() -> art(music, 1) == Color.RED);
+		Bitmap none = ((BitmapDrawable) music.getResources().getDrawable(R.drawable.bg_albumdetail_default)).getBitmap();
+		assertEquals(none.getPixel(none.getWidth() / 2, none.getHeight() / 2), art(music, 2));
 		pager.setCurrentItem(2, true);
 		host.idleFor(1000);
 		assertEquals("T2", status.getCurrentMusic().getTitle());

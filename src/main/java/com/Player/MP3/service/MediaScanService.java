@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.IBinder;
@@ -114,8 +115,8 @@ public class MediaScanService extends Service {
     }
 
     /**
-     * Writes the parsed tracks to the library on a worker, tells the player's pages, and reports
-     * the count (message 4).
+     * Writes the parsed tracks to the library on a worker, kept only if the scan was not stopped,
+     * tells the player's pages, and reports the count (message 4).
      */
     public static void finishScan(final MediaScanService service) {
         final Object token = service.scan;
@@ -124,7 +125,19 @@ public class MediaScanService extends Service {
         new Thread() {
             @Override
             public void run() {
-                MusicLibrary.getInstance().saveScannedMusic(found);
+                SQLiteDatabase db = MusicLibrary.getInstance().getWritableDatabase();
+                db.beginTransaction();
+                try {
+                    MusicLibrary.getInstance().saveScannedMusic(found);
+                } finally {
+                    // A stop while writing (cancel takes the same lock) rolls the write back.
+                    synchronized (service) {
+                        if (token == service.scan) {
+                            db.setTransactionSuccessful();
+                        }
+                        db.endTransaction();
+                    }
+                }
                 service.send(token, Message.obtain(service.handler, new Runnable() {
                     @Override
                     public void run() {

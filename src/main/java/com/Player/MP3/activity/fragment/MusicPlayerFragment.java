@@ -146,7 +146,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
         this.lrcSearchButton.setOnClickListener(this);
 
         boolean lrcVisible = this.settings.isLrcShown();
-        this.lrcSearchButton.setVisibility(lrcVisible ? View.VISIBLE : View.GONE);
+        ((View) this.lrcSearchButton.getParent()).setVisibility(lrcVisible ? View.VISIBLE : View.GONE);
 
         return this.rootView;
     }
@@ -219,7 +219,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
                 // lyric view. Pages created later read the setting in instantiateItem.
                 this.settings.setLrcShown(!this.settings.isLrcShown());
                 boolean lrcVisible = this.settings.isLrcShown();
-                this.lrcSearchButton.setVisibility(lrcVisible ? View.VISIBLE : View.GONE);
+                ((View) this.lrcSearchButton.getParent()).setVisibility(lrcVisible ? View.VISIBLE : View.GONE);
                 Collection lrcViews = this.lrcViews.values();
                 if (lrcViews != null && lrcViews.size() != 0) {
                     Iterator iterator = lrcViews.iterator();

@@ -20,6 +20,14 @@ import com.mp3.music.player1.R;
 public final class SleepTimerFragment extends BaseFragment implements OnClickListener {
 
     private TextView stateView;
+    /** Shows the minutes left again each second while the page is open. */
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            showState(MusicPlayService.getSleepMinutes());
+            stateView.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,6 +35,18 @@ public final class SleepTimerFragment extends BaseFragment implements OnClickLis
         this.stateView = (TextView) view.findViewById(R.id.sleep_timer_state);
         view.findViewById(R.id.sleep_timer_set).setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.refresh.run();
+    }
+
+    @Override
+    public void onPause() {
+        this.stateView.removeCallbacks(this.refresh);
+        super.onPause();
     }
 
     /**

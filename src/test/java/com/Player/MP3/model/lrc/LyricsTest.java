@@ -104,13 +104,13 @@ public class LyricsTest {
 		music.findViewById(R.id.music_play_lrc_show).performClick();
 		assertEquals(View.GONE, lrc.getVisibility());
 		assertEquals(View.GONE, lrc(music, 1).getVisibility());
-		assertEquals(View.GONE, music.findViewById(R.id.music_play_lrc_search).getVisibility());
+		assertEquals(View.GONE, ((View) music.findViewById(R.id.music_play_lrc_search).getParent()).getVisibility());
 		music = nowPlaying();
 		assertEquals(View.GONE, lrc(music, 0).getVisibility());
-		assertEquals(View.GONE, music.findViewById(R.id.music_play_lrc_search).getVisibility());
+		assertEquals(View.GONE, ((View) music.findViewById(R.id.music_play_lrc_search).getParent()).getVisibility());
 		music.findViewById(R.id.music_play_lrc_show).performClick();
 		assertEquals(View.VISIBLE, lrc(music, 0).getVisibility());
-		assertEquals(View.VISIBLE, music.findViewById(R.id.music_play_lrc_search).getVisibility());
+		assertEquals(View.VISIBLE, ((View) music.findViewById(R.id.music_play_lrc_search).getParent()).getVisibility());
 	}
 
 	@Test
