@@ -125,10 +125,11 @@ public class MediaScanService extends Service {
         new Thread() {
             @Override
             public void run() {
-                SQLiteDatabase db = MusicLibrary.getInstance().getWritableDatabase();
+                MusicLibrary library = MusicLibrary.getInstance();
+                SQLiteDatabase db = library.getWritableDatabase();
                 db.beginTransaction();
                 try {
-                    MusicLibrary.getInstance().saveScannedMusic(found);
+                    library.saveScannedMusic(found);
                 } finally {
                     // A stop while writing (cancel takes the same lock) rolls the write back.
                     synchronized (service) {
