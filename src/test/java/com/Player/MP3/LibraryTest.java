@@ -234,12 +234,12 @@ public class LibraryTest {
 		int y = row(list, 2).getTop() + 1;
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, y, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
-		assertEquals("R", text(row(list, 0), R.id.playlist_item_name));
+		assertEquals("Q", text(row(list, 0), R.id.playlist_item_name));
 		StringBuilder order = new StringBuilder();
 		for (Playlist p : lib.getPlaylists(false)) {
 			order.append(p.getName()).append(p.getSort());
 		}
-		assertEquals("R1Q2P3", order.toString());
+		assertEquals("Q1R2P3", order.toString());
 		lib.createPlaylist("S");
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);

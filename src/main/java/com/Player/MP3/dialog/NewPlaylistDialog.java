@@ -74,11 +74,12 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
                     Toast.makeText(context, R.string.equize_edit_input_error, Toast.LENGTH_SHORT).show();
                 } else {
                     boolean isNameDuplicate = false;
-                    // Exact, case-sensitive match against every name getPlaylists(false) returns.
-                    // The first hit is enough.
+                    // Exact, case-sensitive match against every name getPlaylists(false) returns,
+                    // but for the playlist being renamed. The first hit is enough.
                     List<Playlist> allPlaylists = MusicLibrary.getInstance().getPlaylists(false);
                     for (int i = 0; i < allPlaylists.size(); i++) {
-                        if (((Playlist) allPlaylists.get(i)).getName().equals(name)) {
+                        if (((Playlist) allPlaylists.get(i)).getName().equals(name)
+                                && (playlist == null || allPlaylists.get(i).getPlaylistId() != playlist.getPlaylistId())) {
                             isNameDuplicate = true;
                             break;
                         }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -36,7 +37,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private Locale currentLocale;
     private LinearLayout.LayoutParams defaultTabLayoutParams;
     private LinearLayout.LayoutParams expandedTabLayoutParams;
-    private int indicatorColor = 4040441;
+    private int indicatorColor = -12736775;
     private int indicatorHeight = 8;
     float positionOffset = 0.0f;
     private Paint rectPaint;
@@ -110,6 +111,34 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (this.currentLocale == null) {
             this.currentLocale = getResources().getConfiguration().locale;
         }
+    }
+
+    /**
+     * Makes one tab per page of the pager's adapter, titled with its page title, and has the
+     * pager's page changes move the indicator. A tap on a tab shows its page.
+     */
+    public void setViewPager(ViewPager pager) {
+        this.viewPager = pager;
+        pager.setOnPageChangeListener(this.internalPageListener);
+        this.tabsContainer.removeAllViews();
+        this.tabCount = pager.getAdapter().getCount();
+        for (int i = 0; i < this.tabCount; i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            String title = String.valueOf(pager.getAdapter().getPageTitle(i));
+            tab.setText(this.textAllCaps ? title.toUpperCase(this.currentLocale) : title);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.tabTextSize);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(this.tabPadding, 0, this.tabPadding, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            this.tabsContainer.addView(tab, this.defaultTabLayoutParams);
+        }
+        this.currentPosition = pager.getCurrentItem();
     }
 
     // Scrolls so that the given tab, shifted by offset pixels, is in view

@@ -156,9 +156,11 @@ public class RoundedImageView extends ImageView
         if(i2 != -2)
             setTileModeY(toTileMode(i2));
         // Reapplies every attribute to the drawables once all of them are read; the earlier
-        // setScaleType call ran before the radii and border were known.
+        // setScaleType call ran before the radii and border were known. The layout's background
+        // was set before rounded was read, so the wrapped one is handed to the view here.
         updateImageDrawable();
         refreshDrawable(true);
+        super.setBackgroundDrawable(backgroundDrawable);
         typedarray.recycle();
     }
 

@@ -28,7 +28,6 @@ import com.Player.MP3.util.Profiler;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mp3.music.player1.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -151,12 +150,12 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
     }
 
     /**
-     * Exchanges the two positions, renumbers every playlist's sort from 1, and stores the whole
-     * order. Example: [P,Q,R] from 0 to 2 gives [R,Q,P] with sorts 1, 2, 3.
+     * Moves the dropped playlist to its new position, renumbers every playlist's sort from 1, and
+     * stores the whole order. Example: [P,Q,R] from 0 to 2 gives [Q,R,P] with sorts 1, 2, 3.
      */
     @Override
     public void a(int index_from, int index_to) {
-        Collections.swap(this.playlists, index_from, index_to);
+        this.playlists.add(index_to, this.playlists.remove(index_from));
         int size = this.playlists.size();
 
         for (int i = 0; i < size; ++i) {
