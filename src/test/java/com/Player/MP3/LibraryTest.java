@@ -38,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +133,18 @@ public class LibraryTest {
 	private View row(ListView list, int i) {
 		host.idleFor(100);
 		return list.getChildAt(i);
+	}
+
+	/**
+	 * Hands the list an event at (1, y) in its own frame, with the raw point on the screen, then moves
+	 * the clock past the list's animations before running what they posted.
+	 */
+	private void touch(ListView list, int[] at, int action, int y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + 1, at[1] + y, 0);
+		event.offsetLocation(-at[0], -at[1]);
+		list.dispatchTouchEvent(event);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		host.idle();
 	}
 
 	private Dialog name(String name) {
@@ -230,10 +244,14 @@ public class LibraryTest {
 		assertEquals("Q", text(page(), R.id.song_list_title));
 		home.goBack();
 		list = page().findViewById(R.id.myplaylist_listview);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-		int y = row(list, 2).getTop() + 1;
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, y, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		int y = row(list, 0).getTop() + 1;
+		int to = row(list, 2).getBottom() - 1;
+		for (int action = MotionEvent.ACTION_DOWN; y <= to; action = MotionEvent.ACTION_MOVE, y += 5) {
+			touch(list, at, action, y);
+		}
+		touch(list, at, MotionEvent.ACTION_UP, to);
 		assertEquals("Q", text(row(list, 0), R.id.playlist_item_name));
 		StringBuilder order = new StringBuilder();
 		for (Playlist p : lib.getPlaylists(false)) {

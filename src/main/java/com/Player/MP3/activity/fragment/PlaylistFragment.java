@@ -36,7 +36,7 @@ import java.util.List;
  * instead of opening lists.
  */
 public final class PlaylistFragment extends BaseFragment implements OnClickListener, OnItemClickListener,
-        com.mobeta.android.dslv.i {
+        DragSortListView.DropListener {
 
     private Handler handler = new Handler();
 
@@ -140,7 +140,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         }
 
         this.listView = (DragSortListView) view.findViewById(R.id.myplaylist_listview);
-        this.listView.a(this);
+        this.listView.setDropListener(this);
         this.playlists = MusicLibrary.getInstance().getPlaylists(false);
         this.adapter = new PlaylistAdapter(this);
         this.listView.setAdapter(this.adapter);
@@ -150,11 +150,12 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
     }
 
     /**
-     * Moves the dropped playlist to its new position, renumbers every playlist's sort from 1, and
-     * stores the whole order. Example: [P,Q,R] from 0 to 2 gives [Q,R,P] with sorts 1, 2, 3.
+     * Moves the dropped playlist to its new position, renumbers every playlist's sort from 1, stores
+     * the whole order and redraws the list. Example: [P,Q,R] from 0 to 2 gives [Q,R,P] with sorts 1,
+     * 2, 3.
      */
     @Override
-    public void a(int index_from, int index_to) {
+    public void drop(int index_from, int index_to) {
         this.playlists.add(index_to, this.playlists.remove(index_from));
         int size = this.playlists.size();
 
@@ -163,6 +164,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         }
 
         MusicLibrary.getInstance().savePlaylistOrder(this.playlists);
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
