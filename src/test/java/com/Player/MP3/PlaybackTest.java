@@ -83,7 +83,7 @@ public class PlaybackTest {
 			t.setDuration(60000 * i + 5000);
 			t.setFileSize(1048576 * i);
 			t.setPath(path(i));
-			t.setTrackNumber(i == 3 ? 7 : 0);
+			t.setAlbumId(i == 3 ? 7 : 0);
 			tracks.add(t);
 		}
 		MusicLibrary.getInstance().saveScannedMusic(tracks);

@@ -24,7 +24,7 @@ import com.Player.MP3.activity.base.ActivityCallback;
 import com.Player.MP3.activity.base.BaseActivity;
 import com.Player.MP3.bean.EqualizerEffect;
 import com.Player.MP3.bean.Track;
-import com.Player.MP3.model.db.MusicLibrary2;
+import com.Player.MP3.model.db.PresetStore;
 import com.Player.MP3.model.equalizer.EqualizerListener;
 import com.Player.MP3.model.equalizer.EqualizerManager;
 import com.Player.MP3.model.equalizer.RotatView;
@@ -62,7 +62,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 	private Button saveButton;
 	private Button editButton;
 	private Spinner reverbSpinner;
-	MusicLibrary2 presetStore;
+	PresetStore presetStore;
 	private int[] bandSeekBarIds = new int[] { R.id.bar1, R.id.bar2, R.id.bar3,
 			R.id.bar4, R.id.bar5 };
 	private int[] bandLabelIds = new int[] { R.id.effect_tv_des1,
@@ -257,7 +257,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 	public final void onTrackChanged(Track track) {
 		View view = getWindow().getDecorView();
 		if (view != null) {
-			ImageManager.getInstance().setSkinBackground(track.getTrackNumber(), view);
+			ImageManager.getInstance().setSkinBackground(track.getAlbumId(), view);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 		// Any exception in this block is printed and dropped, and the steps after it, including
 		// initViews, do not run.
 		try {
-			this.presetStore = new MusicLibrary2(getApplicationContext());
+			this.presetStore = new PresetStore(getApplicationContext());
 
 			this.presetAdapter = new EqPresetAdapter(this, presetStore.getPresets());
 			this.selectedPreset = EqualizerManager.getInstance().settings.getPresetIndex();

@@ -69,7 +69,7 @@ public class SelectActivity extends BaseActivity {
 		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
 				paramSong.getTitle());
 		Bitmap localBitmap = ImageManager.getInstance().getAlbumArt(
-				paramSong.getTrackNumber());
+				paramSong.getAlbumId());
 		localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
 
 		Intent localIntent2 = new Intent(getApplicationContext(),

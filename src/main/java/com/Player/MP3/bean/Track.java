@@ -16,7 +16,7 @@ public final class Track implements Serializable {
     private long modifyTime;
     private long fileSize;
     private String album = "";
-    private int trackNumber;
+    private int albumId;
     /**
      * Unlike the other strings, genres starts as null rather than "".
      */
@@ -34,7 +34,7 @@ public final class Track implements Serializable {
         // Placeholder values: id 0, size 0, empty path, duration 1.
         this.duration = 1;
         this.album = album;
-        this.trackNumber = 0;
+        this.albumId = 0;
         this.artist = artist;
         this.genres = genres;
     }
@@ -97,8 +97,8 @@ public final class Track implements Serializable {
         album = albumName;
     }
     
-    public final void setTrackNumber(int number) {
-        trackNumber = number;
+    public final void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
     
     public final void setDateModified(long dateValue) {
@@ -125,8 +125,8 @@ public final class Track implements Serializable {
         return album;
     }
     
-    public final int getTrackNumber() {
-        return trackNumber;
+    public final int getAlbumId() {
+        return albumId;
     }
     
     public final String getArtist() {

@@ -188,7 +188,7 @@ public class MediaScanService extends Service {
         track.setPath(path);
         track.setFileSize(file.length());
         track.setDateModified(file.lastModified());
-        track.setTrackNumber(getAlbumId(context, path));
+        track.setAlbumId(getAlbumId(context, path));
         return track;
     }
 

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 
 import com.Player.MP3.Host;
 import com.Player.MP3.bean.EqualizerEffect;
-import com.Player.MP3.model.db.MusicLibrary2;
+import com.Player.MP3.model.db.PresetStore;
 import com.Player.MP3.model.equalizer.EqualizerManager;
 import com.mp3.music.player1.R;
 
@@ -176,7 +176,7 @@ public class EqualizerTest {
 	public void editRenamesAndDeletesOnlyTheUsersPresets() {
 		EqualizerEffect mine = new EqualizerEffect();
 		mine.name = "Mine";
-		new MusicLibrary2(host.app).savePreset(mine);
+		new PresetStore(host.app).savePreset(mine);
 		PlayActivity eq = open(true);
 		assertEquals(View.GONE, edit(eq, 21).findViewById(R.id.equize_edit_delete).getVisibility());
 		edit(eq, 22).findViewById(R.id.equize_edit_rename).performClick();

@@ -41,7 +41,7 @@ final class PlayPagerAdapter extends PagerAdapter {
         // The page view's id is its position in the queue.
         view.setId(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.music_play_pager_item_image);
-        ImageManager.getInstance().showAlbumArt(imageView, ((Track) this.items.get(position)).getTrackNumber(), R.drawable.bg_albumdetail_default, false);
+        ImageManager.getInstance().showAlbumArt(imageView, ((Track) this.items.get(position)).getAlbumId(), R.drawable.bg_albumdetail_default, false);
         LrcView lrcView = (LrcView) view.findViewById(R.id.music_play_lrc);
         LrcLoader.load((Track) this.items.get(position), lrcView);
         lrcView.setVisibility(this.fragment.settings.isLrcShown() ? View.VISIBLE : View.GONE);

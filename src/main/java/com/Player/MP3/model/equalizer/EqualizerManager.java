@@ -12,7 +12,7 @@ import android.media.audiofx.Virtualizer;
 
 import com.Player.MP3.activity.PlayActivity;
 import com.Player.MP3.bean.EqualizerEffect;
-import com.Player.MP3.model.db.MusicLibrary2;
+import com.Player.MP3.model.db.PresetStore;
 
 import java.util.List;
 
@@ -35,11 +35,11 @@ public final class EqualizerManager {
 	private BassBoost bassBoost;
 	private Virtualizer virtualizer;
 	private PresetReverb presetReverb;
-	private final MusicLibrary2 presetStore;
+	private final PresetStore presetStore;
 
 	private EqualizerManager(Context context) {
 		settings = new Settings(context);
-		presetStore = new MusicLibrary2(context);
+		presetStore = new PresetStore(context);
 		attach(0);
 	}
 
@@ -166,7 +166,7 @@ public final class EqualizerManager {
 
 	/**
 	 * The kept equalizer state, in the shared preferences "equalizer". The custom band levels are
-	 * kept as preset 0 of MusicLibrary2 (applyBands).
+	 * kept as preset 0 of PresetStore (applyBands).
 	 */
 	public static final class Settings {
 		private final SharedPreferences prefs;

@@ -121,7 +121,7 @@ public final class MusicLibrary extends SQLiteOpenHelper {
 				track.setTitle(c.getString(1));
 				track.setArtist(c.getString(2));
 				track.setAlbum(c.getString(3));
-				track.setTrackNumber(c.getInt(4));
+				track.setAlbumId(c.getInt(4));
 				track.setPath(c.getString(5));
 				track.setDuration(c.getInt(6));
 				track.setFileSize(c.getLong(7));
@@ -288,7 +288,7 @@ public final class MusicLibrary extends SQLiteOpenHelper {
 				values.put("title", track.getTitle());
 				values.put("artist", track.getArtist());
 				values.put("album", track.getAlbum());
-				values.put("album_id", track.getTrackNumber());
+				values.put("album_id", track.getAlbumId());
 				values.put("duration", track.getDuration());
 				values.put("size", track.getFileSize());
 				values.put("date_modified", track.getDateModified());

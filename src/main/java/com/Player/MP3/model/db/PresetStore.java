@@ -16,7 +16,7 @@ import java.util.List;
  * the custom preset (the levels the user set by hand), then 21 named ones; the user's own
  * follow in the order they were saved. Levels are in millibels.
  */
-public final class MusicLibrary2 extends SQLiteOpenHelper {
+public final class PresetStore extends SQLiteOpenHelper {
 	private static final String TABLE = "presets";
 
 	private static final String[] NAMES = { "Custom", "Normal", "Classical", "Dance", "Flat",
@@ -34,7 +34,7 @@ public final class MusicLibrary2 extends SQLiteOpenHelper {
 			{ 600, 400, -100, 200, 300 }, { 100, 0, -100, -200, -300 },
 			{ 700, 300, -200, 300, 600 } };
 
-	public MusicLibrary2(Context context) {
+	public PresetStore(Context context) {
 		super(context, "equalizer.db", null, 1);
 	}
 
