@@ -18,9 +18,9 @@ import com.mp3.music.player1.R;
  */
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private int currentPosition = 0;
-    private int defaultAnimatorRes = R.anim.scale_with_alpha;
+    private int animatorRes = R.anim.scale_with_alpha;
     private ViewPager.OnPageChangeListener pageListener;
-    private int selectedAnimatorRes = -1;
+    private int reverseAnimatorRes = -1;
     private int selectedDrawableRes = R.drawable.white_radius;
     private Animator selectedAnimator;
     private Animator unselectedAnimator;
@@ -37,28 +37,28 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         // field keeps its initializer.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
-            itemWidth = typedArray.getDimensionPixelSize(0, -1);
-            itemHeight = typedArray.getDimensionPixelSize(1, -1);
-            itemMargin = typedArray.getDimensionPixelSize(2, -1);
-            defaultAnimatorRes = typedArray.getResourceId(3, R.anim.scale_with_alpha);
+            itemWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            itemHeight = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
+            itemMargin = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
+            animatorRes = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator, R.anim.scale_with_alpha);
             // When given, attribute 4 supplies the unselected animator. The selected animator
             // always comes from attribute 3 or its default.
-            selectedAnimatorRes = typedArray.getResourceId(4, -1);
-            selectedDrawableRes = typedArray.getResourceId(5, R.drawable.music_play_indicator_unselected);
-            unselectedDrawableRes = typedArray.getResourceId(6, R.drawable.music_play_indicator_unselected);
+            reverseAnimatorRes = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, -1);
+            selectedDrawableRes = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable, R.drawable.music_play_indicator_unselected);
+            unselectedDrawableRes = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, R.drawable.music_play_indicator_unselected);
             typedArray.recycle();
         }
         itemWidth = itemWidth == -1 ? defaultDimension() : itemWidth;
         itemHeight = itemHeight == -1 ? defaultDimension() : itemHeight;
         itemMargin = itemMargin == -1 ? defaultDimension() : itemMargin;
-        selectedAnimator = AnimatorInflater.loadAnimator(context, defaultAnimatorRes);
-        if (selectedAnimatorRes == -1) {
+        selectedAnimator = AnimatorInflater.loadAnimator(context, animatorRes);
+        if (reverseAnimatorRes == -1) {
             // Without a dedicated animator, play the default one in reverse
-            unselectedAnimator = AnimatorInflater.loadAnimator(context, defaultAnimatorRes);
+            unselectedAnimator = AnimatorInflater.loadAnimator(context, animatorRes);
             unselectedAnimator.setInterpolator(new CircleIndicatorInterpolator(this, (byte) 0));
             return;
         }
-        unselectedAnimator = AnimatorInflater.loadAnimator(context, selectedAnimatorRes);
+        unselectedAnimator = AnimatorInflater.loadAnimator(context, reverseAnimatorRes);
     }
 
     // 5dp in pixels

@@ -6,24 +6,24 @@ final class CircleIndicatorInterpolator implements Interpolator
 {
 	final CircleIndicator indicator;
 
-	private CircleIndicatorInterpolator(CircleIndicator circleindicator)
+	private CircleIndicatorInterpolator(CircleIndicator indicator)
 	{
-		indicator = circleindicator;
+		this.indicator = indicator;
 	}
 
 
 	/**
 	 * The byte is unused and only selects this constructor.
 	 */
-	CircleIndicatorInterpolator(CircleIndicator circleindicator, byte byte0)
+	CircleIndicatorInterpolator(CircleIndicator indicator, byte byte0)
 	{
-		this(circleindicator);
+		this(indicator);
 	}
 
 	@Override
-	public final float getInterpolation(float f)
+	public final float getInterpolation(float input)
 	{
 		// Runs the animation backwards: input 0 gives 1 and input 1 gives 0.
-		return Math.abs(1.0F - f);
+		return Math.abs(1.0F - input);
 	}
 }

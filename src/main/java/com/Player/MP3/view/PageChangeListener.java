@@ -7,21 +7,21 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final PagerSlidingTabStrip tabStrip;
 
-	private PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip)
+	private PageChangeListener(PagerSlidingTabStrip tabStrip)
     {
-        tabStrip = pagerslidingtabstrip;
+        this.tabStrip = tabStrip;
     }
 
-    PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip, byte byte0)
+    PageChangeListener(PagerSlidingTabStrip tabStrip, byte byte0)
     {
-        this(pagerslidingtabstrip);
+        this(tabStrip);
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.onPageSelected(i);
+            tabStrip.pageChangeListener.onPageSelected(position);
     }
 
     /**
@@ -29,23 +29,23 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
      * offset of 0.5 on a 200 px tab scrolls 100 px. The outer listener is called afterwards.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        tabStrip.currentPosition = i;
-        tabStrip.positionOffset = f;
-        PagerSlidingTabStrip.scrollToChild(tabStrip, i, (int)(f * (float)tabStrip.tabsContainer.getChildAt(i).getWidth()));
+        tabStrip.currentPosition = position;
+        tabStrip.positionOffset = positionOffset;
+        PagerSlidingTabStrip.scrollToChild(tabStrip, position, (int)(positionOffset * tabStrip.tabsContainer.getChildAt(position).getWidth()));
         tabStrip.invalidate();
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.onPageScrolled(i, f, j);
+            tabStrip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
-        // Only when called with 0 does it snap to the tab at viewPager.getCurrentItem() with no offset.
-        if(i == 0)
+        // Only when called with SCROLL_STATE_IDLE does it snap to the tab at viewPager.getCurrentItem() with no offset.
+        if(state == ViewPager.SCROLL_STATE_IDLE)
             PagerSlidingTabStrip.scrollToChild(tabStrip, tabStrip.viewPager.getCurrentItem(), 0);
         if(tabStrip.pageChangeListener != null)
-            tabStrip.pageChangeListener.onPageScrollStateChanged(i);
+            tabStrip.pageChangeListener.onPageScrollStateChanged(state);
     }
 }

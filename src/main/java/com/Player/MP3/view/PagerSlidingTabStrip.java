@@ -4,8 +4,10 @@ import com.mp3.music.player1.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -22,7 +24,7 @@ import java.util.Locale;
 
 
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-    private static final int[] textAttributes = new int[]{16842901, 16842904};
+    private static final int[] textAttributes = new int[]{android.R.attr.textSize, android.R.attr.textColor};
     public ViewPager.OnPageChangeListener pageChangeListener;
     int currentPosition = 0;
     /**
@@ -60,42 +62,42 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this(context, attributeSet, 0);
     }
 
-    public PagerSlidingTabStrip(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PagerSlidingTabStrip(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Fill-viewport lets the tabs container span the whole width when the tabs are narrow.
         // setWillNotDraw(false) is needed because a ViewGroup skips onDraw otherwise.
         setFillViewport(true);
         setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(this.tabsContainer);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The defaults are scaled by display metrics before attributes are read, so the attributes
         // below override them.
-        this.scrollOffset = (int) TypedValue.applyDimension(1, (float) this.scrollOffset, displayMetrics);
-        this.indicatorHeight = (int) TypedValue.applyDimension(1, (float) this.indicatorHeight, displayMetrics);
-        this.underlineHeight = (int) TypedValue.applyDimension(1, (float) this.underlineHeight, displayMetrics);
-        this.dividerPadding = (int) TypedValue.applyDimension(1, (float) this.dividerPadding, displayMetrics);
-        this.tabPadding = (int) TypedValue.applyDimension(1, (float) this.tabPadding, displayMetrics);
-        this.dividerWidth = (int) TypedValue.applyDimension(1, (float) this.dividerWidth, displayMetrics);
-        this.tabTextSize = (int) TypedValue.applyDimension(2, (float) this.tabTextSize, displayMetrics);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PagerSlidingTabStrip);
-        this.selectedTextColor = obtainStyledAttributes.getColor(12, -1);
-        this.unselectedTextColor = obtainStyledAttributes.getColor(11, -1);
-        this.indicatorColor = obtainStyledAttributes.getColor(0, this.indicatorColor);
-        this.underlineColor = obtainStyledAttributes.getColor(1, this.underlineColor);
-        this.dividerColor = obtainStyledAttributes.getColor(2, this.dividerColor);
-        this.tabTextSize = obtainStyledAttributes.getDimensionPixelSize(13, 12);
-        this.indicatorHeight = obtainStyledAttributes.getDimensionPixelSize(3, this.indicatorHeight);
-        this.underlineHeight = obtainStyledAttributes.getDimensionPixelSize(4, this.underlineHeight);
-        this.dividerPadding = obtainStyledAttributes.getDimensionPixelSize(5, this.dividerPadding);
-        this.tabPadding = obtainStyledAttributes.getDimensionPixelSize(6, this.tabPadding);
-        this.tabBackground = obtainStyledAttributes.getDrawable(8);
-        this.shouldExpand = obtainStyledAttributes.getBoolean(9, this.shouldExpand);
-        this.scrollOffset = obtainStyledAttributes.getDimensionPixelSize(7, this.scrollOffset);
-        this.textAllCaps = obtainStyledAttributes.getBoolean(10, this.textAllCaps);
-        obtainStyledAttributes.recycle();
+        this.scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.scrollOffset, displayMetrics);
+        this.indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorHeight, displayMetrics);
+        this.underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.underlineHeight, displayMetrics);
+        this.dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerPadding, displayMetrics);
+        this.tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPadding, displayMetrics);
+        this.dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerWidth, displayMetrics);
+        this.tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.tabTextSize, displayMetrics);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.PagerSlidingTabStrip);
+        this.selectedTextColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsSelectedTextColor, Color.WHITE);
+        this.unselectedTextColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsUnselectedTextColor, Color.WHITE);
+        this.indicatorColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, this.indicatorColor);
+        this.underlineColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, this.underlineColor);
+        this.dividerColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, this.dividerColor);
+        this.tabTextSize = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTextSize, 12);
+        this.indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, this.indicatorHeight);
+        this.underlineHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, this.underlineHeight);
+        this.dividerPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, this.dividerPadding);
+        this.tabPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, this.tabPadding);
+        this.tabBackground = typedArray.getDrawable(R.styleable.PagerSlidingTabStrip_pstsTabBackground);
+        this.shouldExpand = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, this.shouldExpand);
+        this.scrollOffset = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, this.scrollOffset);
+        this.textAllCaps = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, this.textAllCaps);
+        typedArray.recycle();
         this.rectPaint = new Paint();
         this.rectPaint.setAntiAlias(true);
         this.rectPaint.setStyle(Paint.Style.FILL);
@@ -104,8 +106,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.dividerPaint.setStrokeWidth((float) this.dividerWidth);
         // Shared instances: every tab gets the same params object, either wrap width or an equal
         // weighted share.
-        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         // Always true in the constructor, so the locale is that of the configuration at
         // construction.
         if (this.currentLocale == null) {
@@ -165,9 +167,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             int height = getHeight();
             this.rectPaint.setColor(this.indicatorColor);
             // Requires currentPosition to be a valid child index whenever tabCount is nonzero.
-            View childAt = this.tabsContainer.getChildAt(this.currentPosition);
-            float left = (float) childAt.getLeft();
-            float right = (float) childAt.getRight();
+            View currentTab = this.tabsContainer.getChildAt(this.currentPosition);
+            float left = (float) currentTab.getLeft();
+            float right = (float) currentTab.getRight();
             // Interpolate the indicator between the current and the next tab while scrolling
             if (this.positionOffset > 0.0f && this.currentPosition < this.tabCount - 1) {
                 View nextTab = this.tabsContainer.getChildAt(this.currentPosition + 1);
@@ -201,7 +203,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i = 0;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (this.shouldExpand && MeasureSpec.getMode(widthMeasureSpec) != 0) {
+        if (this.shouldExpand && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int measuredWidth = getMeasuredWidth();
             int totalTabWidth = 0;
             for (int index = 0; index < this.tabCount; index++) {
@@ -224,7 +226,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void onRestoreInstanceState(Parcelable parcelable) {
         // Only the state from onSaveInstanceState is accepted; any other Parcelable fails the
         // cast.
-        PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) parcelable;
+        SavedState savedState = (SavedState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.currentPosition = savedState.position;
         requestLayout();
@@ -233,8 +235,38 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable onSaveInstanceState = super.onSaveInstanceState();
-        PagerSlidingTabStrip$SavedState savedState = new PagerSlidingTabStrip$SavedState(onSaveInstanceState);
+        SavedState savedState = new SavedState(onSaveInstanceState);
         savedState.position = this.currentPosition;
         return savedState;
+    }
+
+    /**
+     * The super state is written first and the position after it. Reading must keep the same order.
+     */
+    static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        int position;
+
+        private SavedState(Parcel parcel) {
+            super(parcel);
+            this.position = parcel.readInt();
+        }
+
+        /**
+         * Lets the creator reach the private Parcel constructor.
+         */
+        SavedState(Parcel parcel, byte b) {
+            this(parcel);
+        }
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
+            parcel.writeInt(this.position);
+        }
     }
 }

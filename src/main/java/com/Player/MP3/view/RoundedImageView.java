@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import android.widget.ImageView;
 import com.Player.MP3.util.DensityUtil;
 
 /**
- * ImageView that wraps its image (and, when rounded is true, its background) in RoundedDrawable
+ * ImageView that wraps its image (and, when mutateBackground is true, its background) in RoundedDrawable
  * and pushes corner radii, border, oval, tile modes and scale type into every wrapped drawable,
  * including each layer of a LayerDrawable.
  */
@@ -52,7 +53,7 @@ public class RoundedImageView extends ImageView
     private Drawable imageDrawable;
     private int imageResId;
     private boolean oval;
-    private boolean rounded;
+    private boolean mutateBackground;
     private ImageView.ScaleType scaleType;
     private Shader.TileMode tileModeX;
     private Shader.TileMode tileModeY;
@@ -65,103 +66,97 @@ public class RoundedImageView extends ImageView
         colorFilterSet = false;
         hasColorFilter = false;
         oval = false;
-        rounded = false;
-        // 0xFF000000, opaque black, is the border colour when none is given.
-        borderColor = ColorStateList.valueOf(-16777216);
+        mutateBackground = false;
+        borderColor = ColorStateList.valueOf(Color.BLACK);
         scaleType = ImageView.ScaleType.FIT_CENTER;
         tileModeX = defaultTileMode;
         tileModeY = defaultTileMode;
     }
 
-    public RoundedImageView(Context context, AttributeSet attributeset)
+    public RoundedImageView(Context context, AttributeSet attrs)
     {
-        this(context, attributeset, 0);
+        this(context, attrs, 0);
     }
 
-    public RoundedImageView(Context context, AttributeSet attributeset, int i)
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyleAttr);
         borderWidth = 0.0F;
         colorFilter = null;
         colorFilterSet = false;
         hasColorFilter = false;
         oval = false;
-        rounded = false;
-        borderColor = ColorStateList.valueOf(-16777216);
+        mutateBackground = false;
+        borderColor = ColorStateList.valueOf(Color.BLACK);
         scaleType = ImageView.ScaleType.FIT_CENTER;
         tileModeX = defaultTileMode;
         tileModeY = defaultTileMode;
         // Attributes are read by index, so each index must follow the order of
         // R.styleable.RoundedImageView.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.RoundedImageView, i, 0);
-        int j = typedarray.getInt(0, -1);
-        if(j >= 0)
-            setScaleType(scaleTypes[j]);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyleAttr, 0);
+        int scaleTypeIndex = typedArray.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
+        if(scaleTypeIndex >= 0)
+            setScaleType(scaleTypes[scaleTypeIndex]);
         else
             setScaleType(ImageView.ScaleType.FIT_CENTER);
-        boolean flag = false;
+        boolean anyCornerGiven = false;
         // -1 marks an unset dimension; any negative value is treated as not given.
-        float f = typedarray.getDimensionPixelSize(1, -1);
-        cornerRadii[0] = typedarray.getDimensionPixelSize(2, -1);
-        cornerRadii[1] = typedarray.getDimensionPixelSize(3, -1);
-        cornerRadii[2] = typedarray.getDimensionPixelSize(5, -1);
-        cornerRadii[3] = typedarray.getDimensionPixelSize(4, -1);
-        float af[] = cornerRadii;
-        int k = af.length;
-        // Unset corners become 0, and flag records whether at least one corner was given. For
+        float cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, -1);
+        cornerRadii[0] = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_top_left, -1);
+        cornerRadii[1] = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_top_right, -1);
+        cornerRadii[2] = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_bottom_right, -1);
+        cornerRadii[3] = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius_bottom_left, -1);
+        // Unset corners become 0, and anyCornerGiven records whether at least one corner was given. For
         // example, a common radius of 8 px with only attribute 3 set to 12 px gives {0, 12, 0, 0};
         // the 8 px is then ignored.
-        for(int l = 0; l < k; l++)
+        for(int i = 0; i < cornerRadii.length; i++)
         {
-            float f1 = af[l];
-            if(f1 < 0.0F)
-                cornerRadii[l] = 0.0F;
+            if(cornerRadii[i] < 0.0F)
+                cornerRadii[i] = 0.0F;
             else
-                flag = true;
+                anyCornerGiven = true;
         }
 
         // no single corner given: use the common radius for all corners
-        if(!flag)
+        if(!anyCornerGiven)
         {
-            if(f < 0.0F)
-                f = 0.0F;
-            float af1[] = cornerRadii;
-            int i1 = af1.length;
-            for(int j1 = 0; j1 < i1; j1++)
+            if(cornerRadius < 0.0F)
+                cornerRadius = 0.0F;
+            for(int i = 0; i < cornerRadii.length; i++)
             {
-                cornerRadii[j1] = f;
+                cornerRadii[i] = cornerRadius;
             }
 
         }
-        borderWidth = typedarray.getDimensionPixelSize(6, -1);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_riv_border_width, -1);
         if(borderWidth < 0.0F)
             borderWidth = 0.0F;
-        borderColor = typedarray.getColorStateList(7);
+        borderColor = typedArray.getColorStateList(R.styleable.RoundedImageView_riv_border_color);
         if(borderColor == null)
-            borderColor = ColorStateList.valueOf(-16777216);
-        rounded = typedarray.getBoolean(8, false);
-        oval = typedarray.getBoolean(9, false);
+            borderColor = ColorStateList.valueOf(Color.BLACK);
+        mutateBackground = typedArray.getBoolean(R.styleable.RoundedImageView_riv_mutate_background, false);
+        oval = typedArray.getBoolean(R.styleable.RoundedImageView_riv_oval, false);
         // -2 marks an unset tile mode. Attribute 10 sets both axes, and 11 and 12 run afterwards,
         // so they override it per axis.
-        int k1 = typedarray.getInt(10, -2);
-        if(k1 != -2)
+        int tileModeIndex = typedArray.getInt(R.styleable.RoundedImageView_riv_tile_mode, -2);
+        if(tileModeIndex != -2)
         {
-            setTileModeX(toTileMode(k1));
-            setTileModeY(toTileMode(k1));
+            setTileModeX(toTileMode(tileModeIndex));
+            setTileModeY(toTileMode(tileModeIndex));
         }
-        int l1 = typedarray.getInt(11, -2);
-        if(l1 != -2)
-            setTileModeX(toTileMode(l1));
-        int i2 = typedarray.getInt(12, -2);
-        if(i2 != -2)
-            setTileModeY(toTileMode(i2));
+        int tileModeXIndex = typedArray.getInt(R.styleable.RoundedImageView_riv_tile_mode_x, -2);
+        if(tileModeXIndex != -2)
+            setTileModeX(toTileMode(tileModeXIndex));
+        int tileModeYIndex = typedArray.getInt(R.styleable.RoundedImageView_riv_tile_mode_y, -2);
+        if(tileModeYIndex != -2)
+            setTileModeY(toTileMode(tileModeYIndex));
         // Reapplies every attribute to the drawables once all of them are read; the earlier
         // setScaleType call ran before the radii and border were known. The layout's background
-        // was set before rounded was read, so the wrapped one is handed to the view here.
+        // was set before mutateBackground was read, so the wrapped one is handed to the view here.
         updateImageDrawable();
         refreshDrawable(true);
         super.setBackgroundDrawable(backgroundDrawable);
-        typedarray.recycle();
+        typedArray.recycle();
     }
 
     /**
@@ -199,9 +194,9 @@ public class RoundedImageView extends ImageView
                 {
                     drawable = resources.getDrawable(imageResId);
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
-                    Log.w("RoundedImageView", (new StringBuilder("Unable to find resource: ")).append(imageResId).toString(), exception);
+                    Log.w("RoundedImageView", "Unable to find resource: " + imageResId, e);
                     // Resetting the id lets a later setImageResource with the same id try again
                     // instead of being skipped as unchanged.
                     imageResId = 0;
@@ -258,12 +253,12 @@ public class RoundedImageView extends ImageView
     }
 
     /**
-     * The background is touched only when rounded is true. Pass true only when backgroundDrawable
+     * The background is touched only when mutateBackground is true. Pass true only when backgroundDrawable
      * has just been replaced and needs wrapping; false just reapplies the current settings.
      */
     private void refreshDrawable(boolean flag)
     {
-        if(rounded)
+        if(mutateBackground)
         {
             if(flag)
                 backgroundDrawable = RoundedDrawable.fromDrawable(backgroundDrawable);

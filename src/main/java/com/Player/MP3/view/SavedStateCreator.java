@@ -9,14 +9,14 @@ final class SavedStateCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel)
     {
         // The byte argument only selects the constructor.
-        return new PagerSlidingTabStrip$SavedState(parcel, (byte) 0);
+        return new PagerSlidingTabStrip.SavedState(parcel, (byte) 0);
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
         // The array's slots start out null.
-        return new PagerSlidingTabStrip$SavedState[i];
+        return new PagerSlidingTabStrip.SavedState[size];
     }
 
 	
