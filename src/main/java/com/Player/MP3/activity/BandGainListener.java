@@ -9,22 +9,22 @@ import com.Player.MP3.model.equalizer.EqualizerManager;
 final class BandGainListener implements EqBandCallback {
 
 	final PlayActivity activity;
-	private int band;
+	private int effect;
 
 	/**
 	 * 构造
 	 *  @param activity 播放界面Activity
-	 * @param band 通道
+	 * @param effect 效果（0 低音，1 环绕）
 	 */
-	public BandGainListener(PlayActivity activity, int band) {
+	public BandGainListener(PlayActivity activity, int effect) {
 		this.activity = activity;
-		this.band = band;
+		this.effect = effect;
 	}
 
 	@Override
 	public void onGainChanged(float gain) {
 		// Only bands 0 and 1 are handled; any other band is ignored.
-		switch (band) {
+		switch (effect) {
 		case 0:
 			// Gain is scaled by 1000 and truncated to short, e.g. 0.5 becomes 500.
 			EqualizerManager.getInstance().setBassStrength((short) (gain * 1000));

@@ -50,7 +50,6 @@ final class EqualizerSpinnerListener implements
 			
 			break;
 		case 1:
-			EqualizerManager.getInstance();
 			// Positions past the end of REVERB_PRESETS are ignored, and their text color is left
 			// unchanged.
 			if(position<EqualizerManager.REVERB_PRESETS.length){

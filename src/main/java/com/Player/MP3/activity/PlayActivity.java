@@ -2,6 +2,7 @@ package com.Player.MP3.activity;
 
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,11 +100,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 		bandSeekBars[2].setProgress(setting.band3 + bandLevelRange);
 		bandSeekBars[3].setProgress(setting.band4 + bandLevelRange);
 		bandSeekBars[4].setProgress(setting.band5 + bandLevelRange);
-		this.bandLabels[0].setText(new StringBuilder(String.valueOf((15 * setting.band1 / bandLevelRange))).toString());
-		this.bandLabels[1].setText(new StringBuilder(String.valueOf((15 * setting.band2 / bandLevelRange))).toString());
-		this.bandLabels[2].setText(new StringBuilder(String.valueOf((15 * setting.band3 / bandLevelRange))).toString());
-		this.bandLabels[3].setText(new StringBuilder(String.valueOf((15 * setting.band4 / bandLevelRange))).toString());
-		this.bandLabels[4].setText(new StringBuilder(String.valueOf((15 * setting.band5 / bandLevelRange))).toString());
+		this.bandLabels[0].setText(String.valueOf((15 * setting.band1 / bandLevelRange)));
+		this.bandLabels[1].setText(String.valueOf((15 * setting.band2 / bandLevelRange)));
+		this.bandLabels[2].setText(String.valueOf((15 * setting.band3 / bandLevelRange)));
+		this.bandLabels[3].setText(String.valueOf((15 * setting.band4 / bandLevelRange)));
+		this.bandLabels[4].setText(String.valueOf((15 * setting.band5 / bandLevelRange)));
 
 	}
 
@@ -179,7 +180,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 
 		this.virtualizerView = (RotatView) findViewById(R.id.equize_rv_virtual);
 		// Stored strength becomes a fraction for the dial, e.g. 750 gives 0.75.
-		this.virtualizerView.setValue(EqualizerManager.getInstance().settings.getVirtualizerStrength() * 1.0d / 1000.0d);
+		this.virtualizerView.setValue(EqualizerManager.getInstance().settings.getVirtualizerStrength() / 1000.0d);
 		// 1 marks the virtualizer; the bass dial below uses 0.
 		this.virtualizerView.setOnValueChangeListener(new BandGainListener(this, 1));
 
@@ -192,7 +193,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 						10));
 
 		this.bassView = (RotatView) findViewById(R.id.equize_rv_bass);
-		this.bassView.setValue(EqualizerManager.getInstance().settings.getBassStrength() * 1.0d / 1000.0d);
+		this.bassView.setValue(EqualizerManager.getInstance().settings.getBassStrength() / 1000.0d);
 		this.bassView.setOnValueChangeListener(new BandGainListener(this, 0));
 
 		this.reverbSpinner = (Spinner) findViewById(R.id.equize_sp_reverb);
@@ -230,11 +231,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 			boolean showDelete) {
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.equalizer_edit_view, null);
-		AlertDialog dialog = null;
 
 		// The dialog is built before the listeners are attached, because they take it as an
 		// argument.
-		dialog = new Builder(this).setTitle(getString(R.string.equize_edit))
+		AlertDialog dialog = new Builder(this).setTitle(getString(R.string.equize_edit))
 				.setCancelable(true).setView(dialogView).create();
 
 		dialogView.findViewById(R.id.equize_edit_rename).setOnClickListener(
@@ -273,8 +273,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton argone, boolean bln) {
-		setControlsEnabled(bln);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		setControlsEnabled(isChecked);
 	}
 
 	@Override
@@ -343,8 +343,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 				this.selectedPreset = 0;
 			}
 			this.bandLevelRange = EqualizerManager.getInstance().equalizer.getBandLevelRange()[1];
-			// "audio" is the value of Context.AUDIO_SERVICE.
-			this.audioManager = ((AudioManager) getSystemService("audio"));
+			this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 			this.maxVolume = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			this.currentVolume = audioManager
@@ -357,8 +356,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = super.onKeyDown(keyCode, event);
-		// 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN.
-		if ((keyCode == 25) || (keyCode == 24)) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
 			// Posted 100 ms later rather than run at once, so it comes after the key handling done
 			// by super.onKeyDown.
 			handler.postDelayed(new VolumeSyncRunnable(this), 100);
@@ -374,14 +372,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void showInterstitial() {
-		AdRequest request;
-		InterstitialAd mInterst = new InterstitialAd(this);
-		mInterst.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		request = new AdRequest.Builder().build();
-		mInterst.loadAd(request);
+		InterstitialAd interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitial.loadAd(new AdRequest.Builder().build());
 
-		if (mInterst.isLoaded()) {
-			mInterst.show();
+		if (interstitial.isLoaded()) {
+			interstitial.show();
 		}
 
 		

@@ -38,12 +38,10 @@ public class PlayerActivity extends BaseActivity {
 	 * writes before the grid is redrawn.
 	 */
 	private void applySkin(SkinInfo skin) {
-		SkinManager store = this.skinStore;
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		// stored as "id&&path"
-		String value = new StringBuilder(String.valueOf(skin.id)).append("&&")
-				.append(skin.path).toString();
+		String value = skin.id + "&&" + skin.path;
 		preferences.edit().putString("background", value).commit();
 		this.skinAdapter.setSelectedSkin(skin);
 		this.skinAdapter.notifyDataSetChanged();
@@ -55,7 +53,7 @@ public class PlayerActivity extends BaseActivity {
 
 	public void handleMoreClicked(View view) {
 		// Request code 0 is not checked when the result arrives.
-		Intent intent = new Intent("android.intent.action.PICK", null);
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 0);
 
@@ -65,7 +63,6 @@ public class PlayerActivity extends BaseActivity {
 		// Only a non-null result is handled; requestCode and resultCode are not checked. A URI
 		// that gives no path shows a toast instead of adding a skin.
 		if (data != null) {
-			SkinManager store = this.skinStore;
 			String path = SkinManager.getPathFromUri(getApplicationContext(), data.getData());
 			if (path == null) {
 				Toast.makeText(this, getString(R.string.skin_result_null),
@@ -104,8 +101,6 @@ public class PlayerActivity extends BaseActivity {
 
 		this.skinStore = new SkinManager();
 
-		SkinManager store = this.skinStore;
-
 		ArrayList<SkinInfo> skinInfos = new ArrayList<SkinInfo>();
 
 		ArrayList<SkinInfo> assetSkins = SkinManager
@@ -120,9 +115,6 @@ public class PlayerActivity extends BaseActivity {
 			skinInfos.addAll(storedSkins);
 		}
 
-		SkinManager store2 = this.skinStore;
-
-		SkinManager store3 = this.skinStore;
 		String bgText = PreferenceManager.getDefaultSharedPreferences(
 				getApplicationContext()).getString("background", "");
 
@@ -136,7 +128,7 @@ public class PlayerActivity extends BaseActivity {
 			defSkin.id = Integer.parseInt(dat[0]);
 			defSkin.path = dat[1];
 		}
-		this.skinAdapter = new SkinAdapter(this, skinInfos, store2, defSkin);
+		this.skinAdapter = new SkinAdapter(this, skinInfos, this.skinStore, defSkin);
 		this.skinGrid.setAdapter(this.skinAdapter);
 		this.skinGrid.setFocusable(true);
 

@@ -15,27 +15,27 @@ import java.util.List;
 final class PresetRenameListener implements DialogInterface.OnClickListener {
 
 	final PlayActivity activity;
-	private final EditText text;
+	private final EditText nameText;
 	private final EqualizerEffect effect;
 
-	PresetRenameListener(PlayActivity activity, EditText text,
+	PresetRenameListener(PlayActivity activity, EditText nameText,
 			EqualizerEffect effect) {
 		this.activity = activity;
-		this.text = text;
+		this.nameText = nameText;
 		this.effect = effect;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String newName = text.getText().toString().trim();
+		String newName = nameText.getText().toString().trim();
 		List<EqualizerEffect> presets = activity.presetStore.getPresets();
 		// The scan includes the preset being renamed, so keeping its current name is reported as a
 		// duplicate.
-		int flag = 0;
+		int duplicates = 0;
 		for (int i = 0; i < presets.size(); i++) {
 			EqualizerEffect p = presets.get(i);
 			if (p.name.equals(newName)) {
-				flag++;
+				duplicates++;
 				break;
 			}
 		}
@@ -52,7 +52,7 @@ final class PresetRenameListener implements DialogInterface.OnClickListener {
 				e.printStackTrace();
 			}
 			// 验证重名
-		} else if (flag > 0) {
+		} else if (duplicates > 0) {
 			PlayActivity.showToast(activity, R.string.name_already_exists);
 			// 验证失败则保持Dialog不关闭
 			try {

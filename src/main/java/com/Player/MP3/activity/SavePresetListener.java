@@ -16,11 +16,11 @@ import java.util.List;
 final class SavePresetListener implements DialogInterface.OnClickListener {
 
 	final PlayActivity activity;
-	private final EditText text;
+	private final EditText nameText;
 
-	SavePresetListener(PlayActivity activity, EditText text) {
+	SavePresetListener(PlayActivity activity, EditText nameText) {
 		this.activity = activity;
-		this.text = text;
+		this.nameText = nameText;
 	}
 
 	/**
@@ -29,21 +29,21 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String text = this.text.getText().toString().trim();
+		String name = nameText.getText().toString().trim();
 		List<EqualizerEffect> presets = activity.presetStore.getPresets();
 		// Greater than zero once any stored preset has exactly this name; the match is
 		// case-sensitive.
-		int flag = 0;
+		int duplicates = 0;
 		for (int i = 0; i < presets.size(); i++) {
 			EqualizerEffect p = presets.get(i);
-			if (p.name.equals(text)) {
-				flag++;
+			if (p.name.equals(name)) {
+				duplicates++;
 				break;
 			}
 		}
 		// Tested before the duplicate check, so a blank or whitespace-only name always reports the
 		// input error.
-		if ("".equals(text)) {
+		if ("".equals(name)) {
 			PlayActivity.showToast(activity, R.string.equize_edit_input_error);
 			// 验证失败则保持Dialog不关闭
 			try {
@@ -58,7 +58,7 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 				e.printStackTrace();
 			}
 			// 验证重名
-		} else if (flag > 0) {
+		} else if (duplicates > 0) {
 			PlayActivity.showToast(activity, R.string.name_already_exists);
 			// 验证失败则保持Dialog不关闭
 			try {
@@ -72,7 +72,7 @@ final class SavePresetListener implements DialogInterface.OnClickListener {
 			// 验证成功，进行保存和应用
 		} else {
 			EqualizerEffect preset = new EqualizerEffect();
-			preset.name = text;
+			preset.name = name;
 			// Stored level is seek bar progress minus bandLevelRange, e.g. range 1500 and progress
 			// 2000 give 500; the same offset is used when setting band levels.
 			preset.band1 = activity.bandSeekBars[0].getProgress()

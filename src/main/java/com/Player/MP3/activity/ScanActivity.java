@@ -34,7 +34,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 
 	int scanProgress;
 
-	private Runnable scanThread = new ScanProgressRunnable(this);
+	private Runnable progressUpdate = new ScanProgressRunnable(this);
 
 	/**
 	 * States: 0 idle, 1 scanning with the current path, 2 parsing with a percentage, 3 writing to
@@ -61,13 +61,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener,
 			this.progressView.stopAnimation();
 			this.progressBar.setVisibility(View.VISIBLE);
 			if (data != null) {
-				this.pathView.setText(new StringBuilder(String
-						.valueOf(getString(R.string.parse_file))).append(
-						data.toString()).append("%").toString());
+				this.pathView.setText(getString(R.string.parse_file) + data.toString() + "%");
 				// data must be an integer string here, or parseInt throws. Every such update
-				// starts a new thread running the same scanThread runnable.
+				// starts a new thread running the same progressUpdate runnable.
 				scanProgress = Integer.parseInt(data.toString());
-				new Thread(this.scanThread).start();
+				new Thread(this.progressUpdate).start();
 			} else {
 				this.pathView.setText("");
 			}

@@ -22,39 +22,39 @@ public class SelectActivity extends BaseActivity {
 	private long widgetId = -1;
 
 	public final void switchFragment(Fragment fragment) {
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		localFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// The tag is the fragment's simple class name.
-		localFragmentTransaction.replace(R.id.widget_select_type_fragment, fragment,
+		transaction.replace(R.id.widget_select_type_fragment, fragment,
 				fragment.getClass().getSimpleName());
-		localFragmentTransaction.addToBackStack(null);
-		localFragmentTransaction.commit();
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	/**
 	 * extra_type "music_set" carries the playlist as JSON; SplashActivity.launchHome reads it back
 	 * with Playlist.fromJson.
 	 */
-	public final void addSetShortcut(Playlist paramMusicSet) {
-		Intent localIntent1 = new Intent(
+	public final void addSetShortcut(Playlist playlist) {
+		Intent installIntent = new Intent(
 				"com.android.launcher.action.INSTALL_SHORTCUT");
 		// duplicate set to true lets the launcher add the same shortcut more than once.
-		localIntent1.putExtra("duplicate", true);
-		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
-				paramMusicSet.getName());
-		Bitmap localBitmap = ImageManager.getInstance().getAlbumArt(
-				paramMusicSet.getAlbumId());
-		localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
+		installIntent.putExtra("duplicate", true);
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
+				playlist.getName());
+		Bitmap icon = ImageManager.getInstance().getAlbumArt(
+				playlist.getAlbumId());
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
 
-		Intent localIntent2 = new Intent(getApplicationContext(),
+		Intent launchIntent = new Intent(getApplicationContext(),
 				SplashActivity.class);
-		localIntent2.putExtra("extra_type", "music_set");
-		localIntent2.putExtra("extra_data", paramMusicSet.toJson());
+		launchIntent.putExtra("extra_type", "music_set");
+		launchIntent.putExtra("extra_data", playlist.toJson());
 
-		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
-				localIntent2);
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+				launchIntent);
 		// The screen closes as soon as the broadcast is sent.
-		sendBroadcast(localIntent1);
+		sendBroadcast(installIntent);
 		finish();
 	}
 
@@ -62,25 +62,25 @@ public class SelectActivity extends BaseActivity {
 	 * Same broadcast for one song; extra_type "music" carries its file path, which SplashActivity
 	 * looks up in MusicLibrary.
 	 */
-	public final void addSongShortcut(Track paramSong) {
-		Intent localIntent1 = new Intent(
+	public final void addSongShortcut(Track track) {
+		Intent installIntent = new Intent(
 				"com.android.launcher.action.INSTALL_SHORTCUT");
-		localIntent1.putExtra("duplicate", true);
-		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
-				paramSong.getTitle());
-		Bitmap localBitmap = ImageManager.getInstance().getAlbumArt(
-				paramSong.getAlbumId());
-		localIntent1.putExtra("android.intent.extra.shortcut.ICON", localBitmap);
+		installIntent.putExtra("duplicate", true);
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,
+				track.getTitle());
+		Bitmap icon = ImageManager.getInstance().getAlbumArt(
+				track.getAlbumId());
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
 
-		Intent localIntent2 = new Intent(getApplicationContext(),
+		Intent launchIntent = new Intent(getApplicationContext(),
 				SplashActivity.class);
-		localIntent2.putExtra("extra_type", "music");
-		localIntent2.putExtra("extra_data", paramSong.getPath());
+		launchIntent.putExtra("extra_type", "music");
+		launchIntent.putExtra("extra_data", track.getPath());
 
-		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
-				localIntent2);
+		installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+				launchIntent);
 
-		sendBroadcast(localIntent1);
+		sendBroadcast(installIntent);
 		finish();
 	}
 

@@ -23,7 +23,6 @@ final class SplashInitThread extends Thread {
 
 	@Override
 	public final void run() {
-		new ModelInitializer();
 		ModelInitializer.initialize(activity.getApplicationContext());
 		activity.handler.sendEmptyMessageDelayed(0, 2500L);
 	}
