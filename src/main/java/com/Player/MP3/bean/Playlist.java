@@ -27,19 +27,19 @@ public final class Playlist implements Serializable {
     /**
      * Field defaults are set first, then the id overwrites -1.
      */
-    public Playlist(int id2) {
+    public Playlist(int id) {
         this.playlistId = -1;
         this.name = "";
 
-        this.playlistId = id2;
+        this.playlistId = id;
     }
 
-    public Playlist(int id2, String name2, int count) {
+    public Playlist(int id, String name, int count) {
         this.playlistId = -1;
         this.name = "";
 
-        this.playlistId = id2;
-        this.name = name2;
+        this.playlistId = id;
+        this.name = name;
         this.musicCount = count;
     }
 
@@ -51,20 +51,20 @@ public final class Playlist implements Serializable {
         return this.playlistId;
     }
 
-    public final void setPlaylistId(int id2) {
-        this.playlistId = id2;
+    public final void setPlaylistId(int id) {
+        this.playlistId = id;
     }
 
     /**
      * Copies every field, including selected.
      */
-    public final void copyFrom(Playlist set2) {
-        this.playlistId = set2.playlistId;
-        this.name = set2.name;
-        this.musicCount = set2.musicCount;
-        this.albumId = set2.albumId;
-        this.sort = set2.sort;
-        this.selected = set2.selected;
+    public final void copyFrom(Playlist other) {
+        this.playlistId = other.playlistId;
+        this.name = other.name;
+        this.musicCount = other.musicCount;
+        this.albumId = other.albumId;
+        this.sort = other.sort;
+        this.selected = other.selected;
     }
 
     /**
@@ -98,8 +98,8 @@ public final class Playlist implements Serializable {
         return this.name;
     }
 
-    public final void setName(String name2) {
-        this.name = name2;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final int getMusicCount() {
@@ -118,8 +118,8 @@ public final class Playlist implements Serializable {
         this.albumId = albumId;
     }
 
-    public final static int getSmallIconRes(int id2) {
-        switch (id2) {
+    public final static int getSmallIconRes(int id) {
+        switch (id) {
             case -4:
                 return R.drawable.main_artist_simple;
             case -5:
@@ -136,8 +136,8 @@ public final class Playlist implements Serializable {
         }
     }
 
-    public final static int getLargeIconRes(int id2) {
-        switch (id2) {
+    public final static int getLargeIconRes(int id) {
+        switch (id) {
             case -4:
                 return R.drawable.artist_large;
             case -5:
@@ -151,8 +151,8 @@ public final class Playlist implements Serializable {
         }
     }
 
-    public final static int getTitleRes(int id2) {
-        switch (id2) {
+    public final static int getTitleRes(int id) {
+        switch (id) {
             case -4:
                 return R.string.artist;
             case -5:

@@ -62,31 +62,31 @@ public final class Track implements Serializable {
         this.trackId = trackId;
     }
     
-    public final void setFileSize(long i) {
-        fileSize = i;
+    public final void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
     
-    public final void setTitle(String string) {
-        title = string;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
     public final String getTitle() {
         return title;
     }
     
-    public final void setPath(String path2) {
-        path = path2;
+    public final void setPath(String path) {
+        this.path = path;
     }
     
-    public final void setDuration(int duration2) {
-        duration = duration2;
+    public final void setDuration(int duration) {
+        this.duration = duration;
     }
     
     /**
      * Stored in createTime; setDateModified fills modifyTime instead.
      */
-    public final void setDateAdded(long modify) {
-        createTime = modify;
+    public final void setDateAdded(long dateAdded) {
+        createTime = dateAdded;
     }
     
     public final String getPath() {

@@ -30,16 +30,16 @@ public final class AddToPlaylistDialog extends BaseFragment implements OnItemCli
     private Track track;
     private List<Playlist> playlists;
 
-    public static AddToPlaylistDialog newInstance(Track m) {
+    public static AddToPlaylistDialog newInstance(Track track) {
         AddToPlaylistDialog f = new AddToPlaylistDialog();
         Bundle arg = new Bundle();
-        arg.putSerializable("music", m);
+        arg.putSerializable("music", track);
         f.setArguments(arg);
         return f;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         track = (Track) getArguments().getSerializable("music");
         playlists = MusicLibrary.getInstance().getPlaylists(true);
         List<String> names = new ArrayList<String>();
@@ -48,7 +48,7 @@ public final class AddToPlaylistDialog extends BaseFragment implements OnItemCli
         }
         names.add(getString(R.string.add_to_playlist_new));
 
-        View content = infater.inflate(R.layout.dialog_add_to_playlist, null);
+        View content = inflater.inflate(R.layout.dialog_add_to_playlist, null);
         ListView list = (ListView) content.findViewById(R.id.add_to_playlist_list);
         list.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.dialog_add_to_playlist_item, names));
         list.setOnItemClickListener(this);

@@ -53,12 +53,12 @@ public final class DeleteMusicDialog extends BaseFragment implements OnClickList
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments().getInt("type");
         playlist = (Playlist) getArguments().getSerializable("set");
         track = (Track) getArguments().getSerializable("music");
 
-        View content = infater.inflate(R.layout.dialog_delete_music, null);
+        View content = inflater.inflate(R.layout.dialog_delete_music, null);
         TextView message = (TextView) content.findViewById(R.id.delete_music_message);
         if (type == 2) {
             message.setText(R.string.delete_scan_running);

@@ -19,18 +19,18 @@ public final class LrcSearchDialog extends BaseFragment implements OnClickListen
 
     private Track track;
 
-    public static LrcSearchDialog newInstance(Track m) {
+    public static LrcSearchDialog newInstance(Track track) {
         LrcSearchDialog f = new LrcSearchDialog();
         Bundle arg = new Bundle();
-        arg.putSerializable("music", m);
+        arg.putSerializable("music", track);
         f.setArguments(arg);
         return f;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         track = (Track) getArguments().getSerializable("music");
-        View content = infater.inflate(R.layout.dialog_lrc_search, null);
+        View content = inflater.inflate(R.layout.dialog_lrc_search, null);
         content.findViewById(R.id.lrc_search_choose_file).setOnClickListener(this);
         content.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return content;

@@ -20,25 +20,25 @@ public final class MusicDetailDialog extends BaseFragment implements OnClickList
     
     private Track track;
     
-    public static MusicDetailDialog newInstance(Track m) {
+    public static MusicDetailDialog newInstance(Track track) {
         MusicDetailDialog f = new MusicDetailDialog();
         
         Bundle arg = new Bundle();
-        arg.putSerializable("music", m);
+        arg.putSerializable("music", track);
         f.setArguments(arg);
         
         return f;
     }
     
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Create through newInstance so the "music" entry is present. Every field below reads
         // track without a null check.
         if (getArguments() != null) {
             track = (Track) getArguments().getSerializable("music");
         }
         
-        View content = infater.inflate(R.layout.dialog_music_detail, null);
+        View content = inflater.inflate(R.layout.dialog_music_detail, null);
         
         ((TextView) content.findViewById(R.id.tv_music_detail_name)).setText(track.getTitle());
         ((TextView) content.findViewById(R.id.tv_music_detail_album)).setText(track.getAlbum());

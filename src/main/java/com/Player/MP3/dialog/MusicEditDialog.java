@@ -27,9 +27,9 @@ public final class MusicEditDialog extends BaseFragment implements OnClickListen
     private EditText titleInput, artistInput, albumInput;
 
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         track = (Track) getArguments().getSerializable("music");
-        View content = infater.inflate(R.layout.dialog_music_edit, null);
+        View content = inflater.inflate(R.layout.dialog_music_edit, null);
         titleInput = (EditText) content.findViewById(R.id.music_edit_title);
         artistInput = (EditText) content.findViewById(R.id.music_edit_artist);
         albumInput = (EditText) content.findViewById(R.id.music_edit_album);

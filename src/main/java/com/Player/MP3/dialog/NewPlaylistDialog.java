@@ -44,12 +44,12 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
     }
     
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             playlist = (Playlist) getArguments().getSerializable("set");
         }
         
-        View content = infater.inflate(R.layout.dialog_new_playlist, null);
+        View content = inflater.inflate(R.layout.dialog_new_playlist, null);
         
         content.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         content.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
@@ -78,7 +78,7 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
                     // but for the playlist being renamed. The first hit is enough.
                     List<Playlist> allPlaylists = MusicLibrary.getInstance().getPlaylists(false);
                     for (int i = 0; i < allPlaylists.size(); i++) {
-                        if (((Playlist) allPlaylists.get(i)).getName().equals(name)
+                        if (allPlaylists.get(i).getName().equals(name)
                                 && (playlist == null || allPlaylists.get(i).getPlaylistId() != playlist.getPlaylistId())) {
                             isNameDuplicate = true;
                             break;
@@ -102,11 +102,11 @@ public final class NewPlaylistDialog extends BaseFragment implements OnClickList
                     Log.i("DialogNewPlayList", "createlist: set = " + playlist.toString());
                     // Only AddToPlaylistDialog and PlaylistFragment are told the new or changed
                     // id. Any other result of getParentFragment() gets no callback.
-                    Fragment f = getParentFragment();
-                    if (f instanceof AddToPlaylistDialog) {
-                        ((AddToPlaylistDialog) f).onPlaylistCreated(playlist.getPlaylistId());
-                    } else if (!(f instanceof PlaylistOptionDialog) && f instanceof PlaylistFragment) {
-                        ((PlaylistFragment) f).onPlaylistChanged(playlist.getPlaylistId());
+                    Fragment parent = getParentFragment();
+                    if (parent instanceof AddToPlaylistDialog) {
+                        ((AddToPlaylistDialog) parent).onPlaylistCreated(playlist.getPlaylistId());
+                    } else if (!(parent instanceof PlaylistOptionDialog) && parent instanceof PlaylistFragment) {
+                        ((PlaylistFragment) parent).onPlaylistChanged(playlist.getPlaylistId());
                     }
                     // dismiss() runs only after a successful save.
                     dismiss();

@@ -33,16 +33,14 @@ public final class PlaylistOptionDialog extends BaseFragment implements OnClickL
     }
     
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             playlist = (Playlist) getArguments().getSerializable("set");
         }
         
-        View content = infater.inflate(R.layout.dialog_playlist_opration, null);
-        final View renameView = content.findViewById(R.id.playlist_opration_rename);
-        final View deleteView = content.findViewById(R.id.playlist_opration_delete);
-        renameView.setOnClickListener(this);
-        deleteView.setOnClickListener(this);
+        View content = inflater.inflate(R.layout.dialog_playlist_opration, null);
+        content.findViewById(R.id.playlist_opration_rename).setOnClickListener(this);
+        content.findViewById(R.id.playlist_opration_delete).setOnClickListener(this);
         return content;
     }
     

@@ -65,14 +65,14 @@ public final class SleepTimerDialog extends BaseFragment implements OnClickListe
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.getArguments() != null) {
             this.sleepTime = this.getArguments().getInt("defaultTime");
         }
 
         Log.e("DialogSelectSleepTime", "2睡眠时间：" + this.sleepTime);
         
-        View content = infater.inflate(R.layout.dialog_select_sleep_time,
+        View content = inflater.inflate(R.layout.dialog_select_sleep_time,
                 null);
         
         LinearLayout itemContainer = (LinearLayout) content.findViewById(R.id.sleep_item_container);

@@ -27,34 +27,34 @@ final class AddMusicAdapter extends BaseAdapter implements OnClickListener {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return fragment.allMusic.get(i);
+    public final Object getItem(int position) {
+        return fragment.allMusic.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = fragment.inflater.inflate(R.layout.add_music_list_item, null);
         }
-        Track track = (Track) getItem(i);
+        Track track = (Track) getItem(position);
         ((TextView) view.findViewById(R.id.add_music_item_title)).setText(track.getTitle());
         ((TextView) view.findViewById(R.id.add_music_item_artist)).setText(track.getArtist());
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.add_music_item_checkbox);
         boolean inPlaylist = fragment.setMusic.contains(track);
-        checkBox.setTag(Integer.valueOf(i));
+        checkBox.setTag(position);
         checkBox.setOnClickListener(this);
-        checkBox.setChecked(inPlaylist || fragment.selectFlags[i]);
+        checkBox.setChecked(inPlaylist || fragment.selectFlags[position]);
         checkBox.setEnabled(!inPlaylist);
         return view;
     }
 
     @Override
     public final void onClick(View v) {
-        fragment.selectFlags[((Integer) v.getTag()).intValue()] = ((CheckBox) v).isChecked();
+        fragment.selectFlags[(Integer) v.getTag()] = ((CheckBox) v).isChecked();
     }
 }

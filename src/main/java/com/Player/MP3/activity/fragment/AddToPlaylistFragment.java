@@ -62,7 +62,7 @@ public final class AddToPlaylistFragment extends BaseFragment implements OnClick
         // The service is told to refresh its queue only when the edited playlist is the one
         // playing.
         if (fragment.isCurrentPlaylist) {
-            MusicPlayService.sendIntAction(fragment.mActivity, "opraton_action_update_music_queue", 0);
+            MusicPlayService.sendIntAction(fragment.mActivity, MusicPlayService.ACTION_UPDATE_QUEUE, 0);
         }
     }
 
@@ -96,12 +96,12 @@ public final class AddToPlaylistFragment extends BaseFragment implements OnClick
                 .getCurrentPlaylist();
         // Decides later, in onSaveFinished, whether saving must refresh the play queue.
         isCurrentPlaylist = playlist.equals(currentPlaylist);
-        ListView lv = (ListView) view.findViewById(R.id.music_list);
+        ListView listView = (ListView) view.findViewById(R.id.music_list);
         allMusic = MusicLibrary.getInstance().getAllMusic();
         setMusic = MusicLibrary.getInstance().getPlaylistMusic(playlist);
         selectFlags = new boolean[allMusic.size()];
         adapter = new AddMusicAdapter(this);
-        lv.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         ((TextView) homeActivity.findViewById(R.id.main_info_title))
                 .setText(getString(R.string.dlg_add) + " " + playlist.getName());

@@ -78,7 +78,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
 
     // Rebuilds the pager queue; in random mode the tracks are shuffled and the running one stays on the current page.
     private int buildQueue() {
-        List queue1 = this.getPlayStatus().getQueue();
+        List playerQueue = this.getPlayStatus().getQueue();
         Track runningTrack = this.getPlayStatus().getCurrentMusic();
 
         this.queue.clear();
@@ -86,11 +86,11 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
         if (this.randomMode) {
             // The running track is removed before shuffling so it cannot appear twice. This drains
             // the list returned by getQueue().
-            queue1.remove(runningTrack);
+            playerQueue.remove(runningTrack);
             Random random = new Random();
 
-            while (!queue1.isEmpty()) {
-                this.queue.add(queue1.remove(random.nextInt(queue1.size())));
+            while (!playerQueue.isEmpty()) {
+                this.queue.add(playerQueue.remove(random.nextInt(playerQueue.size())));
             }
 
             // A track id of 0 or less is not reinserted. Otherwise the running track goes back at
@@ -102,7 +102,7 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
 
             firstPlaybackPosition = this.viewPager.getCurrentItem();
         } else {
-            this.queue.addAll(queue1);
+            this.queue.addAll(playerQueue);
             // Uses the running track's index, or 0 when indexOf reports -1.
             firstPlaybackPosition = Math.max(0, this.queue.indexOf(runningTrack));
         }
@@ -303,8 +303,8 @@ public final class MusicPlayerFragment extends BaseFragment implements OnClickLi
                 break;
             case R.id.spinner_music_share:
                 this.dismissPopup();
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.currentMusic.getPath())));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.currentMusic.getPath())));
                 intent.setType("audio/*");
                 this.mActivity.startActivity(Intent.createChooser(intent, this.mActivity.getApplicationContext().getString(R.string.slidingmenu_share)));
                 break;

@@ -24,8 +24,8 @@ final class PlaylistAdapter extends BaseAdapter {
     /**
      * Reads the fragment's list on every call, so a re-read list shows after notification.
      */
-    public final Playlist getPlaylist(int i) {
-        return (Playlist) fragment.playlists.get(i);
+    public final Playlist getPlaylist(int position) {
+        return (Playlist) fragment.playlists.get(position);
     }
 
     @Override
@@ -34,21 +34,21 @@ final class PlaylistAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getPlaylist(i);
+    public final Object getItem(int position) {
+        return getPlaylist(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = fragment.inflater.inflate(R.layout.playlist_list_item, null);
         }
-        final Playlist playlist = getPlaylist(i);
+        final Playlist playlist = getPlaylist(position);
         ((TextView) view.findViewById(R.id.playlist_item_name)).setText(playlist.getName());
         ((TextView) view.findViewById(R.id.playlist_item_count)).setText(playlist.getMusicCount() + fragment.countSuffix);
         view.findViewById(R.id.playlist_item_option).setOnClickListener(new OnClickListener() {

@@ -89,9 +89,9 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         }
     }
 
-    private void setTextLater(TextView textView, String s) {
+    private void setTextLater(TextView textView, String text) {
         // The text is applied later, from the view's message queue on the UI thread.
-        textView.post(new SetTextRunnable(this, textView, s));
+        textView.post(new SetTextRunnable(this, textView, text));
     }
 
     @Override
@@ -155,8 +155,8 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
      * 2, 3.
      */
     @Override
-    public void drop(int index_from, int index_to) {
-        this.playlists.add(index_to, this.playlists.remove(index_from));
+    public void drop(int from, int to) {
+        this.playlists.add(to, this.playlists.remove(from));
         int size = this.playlists.size();
 
         for (int i = 0; i < size; ++i) {
@@ -185,8 +185,8 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
         // Compared by id. If the deleted playlist was playing, playback is cleared and the queue
         // refreshed before the playlist is reset.
         if (playlistId == playlist.getPlaylistId()) {
-            MusicPlayService.sendAction(this.mActivity, "music_action_clear");
-            MusicPlayService.sendIntAction(this.mActivity, "opraton_action_update_music_queue", 0);
+            MusicPlayService.sendAction(this.mActivity, MusicPlayService.ACTION_CLEAR);
+            MusicPlayService.sendIntAction(this.mActivity, MusicPlayService.ACTION_UPDATE_QUEUE, 0);
             MusicLibrary.getInstance().resetPlaylist(playlist);
         }
 
@@ -255,7 +255,7 @@ public final class PlaylistFragment extends BaseFragment implements OnClickListe
                 }
                 break;
             case R.id.myplaylist_foodview:
-                NewPlaylistDialog.newInstance((Playlist) null).show(this.getChildFragmentManager(), null);
+                NewPlaylistDialog.newInstance(null).show(this.getChildFragmentManager(), null);
         }
 
     }

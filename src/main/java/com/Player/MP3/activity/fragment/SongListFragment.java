@@ -79,12 +79,12 @@ public final class SongListFragment extends BaseFragment implements OnClickListe
 
     @Override
     public void onClick(View v) {
-        AddToPlaylistFragment f = new AddToPlaylistFragment();
+        AddToPlaylistFragment fragment = new AddToPlaylistFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", set);
         args.putBoolean("add_music", true);
-        f.setArguments(args);
-        ((HomeActivity) mActivity).showFragment(f);
+        fragment.setArguments(args);
+        ((HomeActivity) mActivity).showFragment(fragment);
     }
 
     /**
@@ -103,22 +103,22 @@ public final class SongListFragment extends BaseFragment implements OnClickListe
         }
 
         @Override
-        public Object getItem(int i) {
-            return tracks.get(i);
+        public Object getItem(int position) {
+            return tracks.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = inflater.inflate(R.layout.song_list_item, null);
             }
-            ((TextView) view.findViewById(R.id.song_item_title)).setText(tracks.get(i).getTitle());
-            ((TextView) view.findViewById(R.id.song_item_artist)).setText(tracks.get(i).getArtist());
+            ((TextView) view.findViewById(R.id.song_item_title)).setText(tracks.get(position).getTitle());
+            ((TextView) view.findViewById(R.id.song_item_artist)).setText(tracks.get(position).getArtist());
             return view;
         }
     }
