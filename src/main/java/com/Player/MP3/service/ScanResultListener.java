@@ -1,8 +1,8 @@
 package com.Player.MP3.service;
 
 /**
- * The type is the code passed to notifyListeners; data's class depends on it.
+ * The state is the code passed to notifyListeners; data's class depends on it.
  */
 public interface ScanResultListener {
-    void onResult(int type, Object data);
+    void onResult(int state, Object data);
 }

@@ -137,8 +137,8 @@ public final class EqualizerManager {
 		}
 	}
 
-	public void applyReverb(int i) {
-		presetReverb.setPreset(REVERB_PRESETS[i]);
+	public void applyReverb(int index) {
+		presetReverb.setPreset(REVERB_PRESETS[index]);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public final class BitmapCache {
 		int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		// The budget is one eighth of the memory class in bytes, e.g. a class of 64 gives
 		// 8,388,608 bytes.
-		int memCache = Math.round((1.0f / 8) * memClass * 1024 * 1024);
-		cache = new BitmapSizeCache(this, memCache);
+		int cacheSize = Math.round((1.0f / 8) * memClass * 1024 * 1024);
+		cache = new BitmapSizeCache(cacheSize);
 	}
 	public final Bitmap getBitmap(String key) {
 		if (key == null) {

@@ -27,7 +27,8 @@ import net.qiujuer.imageblurring.jni.ImageBlur;
 public final class BitmapLoader {
 	private static final Uri ALBUM_ART_URI = Uri.parse("content://media/external/audio/albumart");
 	/**
-	 * Maps the EXIF orientation tag to clockwise degrees: 3 gives 180, 6 gives 90 and 8 gives 270.
+	 * Maps the EXIF orientation tag to clockwise degrees: ORIENTATION_ROTATE_180 gives 180,
+	 * ORIENTATION_ROTATE_90 gives 90 and ORIENTATION_ROTATE_270 gives 270.
 	 * Any other value, a missing tag (-1) or an unreadable file gives 0.
 	 */
 	private static int getExifRotation(String filePath) {
@@ -36,15 +37,15 @@ public final class BitmapLoader {
 			ExifInterface exifInterface = new ExifInterface(filePath);
 			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 			switch (orientation) {
-				case 3: {
+				case ExifInterface.ORIENTATION_ROTATE_180: {
 					rotation = 180;
 					break;
 				}
-				case 6: {
+				case ExifInterface.ORIENTATION_ROTATE_90: {
 					rotation = 90;
 					break;
 				}
-				case 8: {
+				case ExifInterface.ORIENTATION_ROTATE_270: {
 					rotation = 270;
 					break;
 				}
@@ -251,13 +252,12 @@ public final class BitmapLoader {
 		} catch (Exception e) {
 			return loadedImage;
 		} finally {
-			IoUtils.close(null);
 			try {
 				if (afd != null) {
 					afd.close();
 				}
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return loadedImage;

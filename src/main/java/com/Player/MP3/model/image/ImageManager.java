@@ -33,9 +33,8 @@ public final class ImageManager {
 	 * Decodes on the calling thread without using the cache. It falls back to the default album
 	 * drawable when there is no art.
 	 */
-	public final Bitmap getAlbumArt(int resId) {
-		BitmapLoader loader = new BitmapLoader();
-		ImageRequest request = ImageRequest.forAlbum(resId, true);
+	public final Bitmap getAlbumArt(int albumId) {
+		ImageRequest request = ImageRequest.forAlbum(albumId, true);
 		Bitmap bitmap = BitmapLoader.decode(context, request);
 		if (bitmap == null) {
 			request = new ImageRequest("drawable");
@@ -44,9 +43,9 @@ public final class ImageManager {
 		}
 		return bitmap;
 	}
-	public final void setSkinBackground(int resId, View view) {
+	public final void setSkinBackground(int albumId, View view) {
 		ImageRequest request = new ImageRequest("skin");
-		request.resId = resId;
+		request.resId = albumId;
 		request.width = 200;
 		request.height = 200;
 		// The tag is the request key. A task applies its result only if the tag still matches, so
@@ -71,8 +70,8 @@ public final class ImageManager {
 		this.bitmapCache = new BitmapCache(this.context);
 		executor = Executors.newFixedThreadPool(5);
 	}
-	public final void showAlbumArt(ImageView view, int resId, int defaultResId, boolean small) {
-		showImage(view, ImageRequest.forAlbum(resId, small), defaultResId);
+	public final void showAlbumArt(ImageView view, int albumId, int defaultResId, boolean small) {
+		showImage(view, ImageRequest.forAlbum(albumId, small), defaultResId);
 	}
 	private Executor executor;
 	public final void showImage(ImageView view, ImageRequest request, int defaultResId) {

@@ -24,7 +24,6 @@ final class LoadBackgroundTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		BitmapLoader loader = new BitmapLoader();
 		Bitmap loadedImage = BitmapLoader.decode(manager.context, request);
 		// A null result is not cached, so the same skin is decoded again next time.
 		manager.bitmapCache.putBitmap(request.toString(), loadedImage);
@@ -33,10 +32,9 @@ final class LoadBackgroundTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Bitmap loadedImage = (Bitmap) result;
-		String requestUrl = request.toString();
 		// Only the latest request for this view changes its background. A failed decode then
 		// replaces the placeholder with the default background.
-		if (requestUrl.equals(view.getTag())) {
+		if (request.toString().equals(view.getTag())) {
 			if (loadedImage != null) {
 				Drawable drawable = new BitmapDrawable(loadedImage);
 				view.setBackgroundDrawable(drawable);

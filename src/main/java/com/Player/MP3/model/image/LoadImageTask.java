@@ -21,7 +21,6 @@ final class LoadImageTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		BitmapLoader loader = new BitmapLoader();
 		Bitmap loadedImage = BitmapLoader.decode(manager.context, request);
 		// A null result is not cached, so the next request for the same key decodes again.
 		manager.bitmapCache.putBitmap(request.toString(), loadedImage);
@@ -32,9 +31,8 @@ final class LoadImageTask extends AsyncTask {
 
 		Bitmap loadedImage = (Bitmap) result;
 		if (loadedImage != null) {
-			String tagUrl = request.toString();
 			// A stale or null result leaves the placeholder, or the hidden view, as it is.
-			if (tagUrl.equals(imageView.getTag())) {
+			if (request.toString().equals(imageView.getTag())) {
 				imageView.setImageBitmap(loadedImage);
 				imageView.setVisibility(View.VISIBLE);
 			}
