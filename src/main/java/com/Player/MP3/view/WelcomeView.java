@@ -21,9 +21,9 @@ public class WelcomeView extends View
 	private Drawable iconDrawable;
 	private TextPaint textPaint;
 
-	public WelcomeView(Context context, AttributeSet attributeset)
+	public WelcomeView(Context context, AttributeSet attrs)
 	{
-		super(context, attributeset);
+		super(context, attrs);
 		backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		backgroundPaint.setColor(Color.rgb(96, 96, 96));
 		backgroundPaint.setStyle(Paint.Style.FILL);
@@ -35,30 +35,30 @@ public class WelcomeView extends View
 	}
 
 	/**
-	 * The icon is centred at its intrinsic size. f lies 0.63265306 of the icon height below the
+	 * The icon is centred at its intrinsic size. arcTop lies 0.63265306 of the icon height below the
 	 * icon top. The circle has a radius equal to the view height, is centred horizontally, and has
-	 * its top edge at f; with a 1080 px width and 1920 px height the rect starts at x = 540 - 1920
+	 * its top edge at arcTop; with a 1080 px width and 1920 px height the rect starts at x = 540 - 1920
 	 * = -1380.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		int i = (getWidth() - iconDrawable.getIntrinsicWidth()) / 2;
-		int j = (getHeight() - iconDrawable.getIntrinsicHeight()) / 2;
-		float f = j + 0.63265306F * (float)iconDrawable.getIntrinsicHeight();
-		int k = getHeight();
-		int l = getWidth();
+		int iconLeft = (getWidth() - iconDrawable.getIntrinsicWidth()) / 2;
+		int iconTop = (getHeight() - iconDrawable.getIntrinsicHeight()) / 2;
+		float arcTop = iconTop + 0.63265306F * iconDrawable.getIntrinsicHeight();
+		int height = getHeight();
+		int width = getWidth();
 		canvas.drawColor(Color.parseColor("#606060"));
-		arcRect.set(0.0F, 0.0F, k * 2, k * 2);
-		arcRect.offset(l / 2 - k, f);
+		arcRect.set(0.0F, 0.0F, height * 2, height * 2);
+		arcRect.offset(width / 2 - height, arcTop);
 		canvas.drawArc(arcRect, 180F, 360F, false, backgroundPaint);
-		iconDrawable.setBounds(i, j, i + iconDrawable.getIntrinsicWidth(), j + iconDrawable.getIntrinsicHeight());
+		iconDrawable.setBounds(iconLeft, iconTop, iconLeft + iconDrawable.getIntrinsicWidth(), iconTop + iconDrawable.getIntrinsicHeight());
 		iconDrawable.draw(canvas);
-		String s = getResources().getString(R.string.welcome);
-		float f1 = (getWidth() - textPaint.measureText(s)) / 2.0F;
+		String welcome = getResources().getString(R.string.welcome);
+		float textX = (getWidth() - textPaint.measureText(welcome)) / 2.0F;
 		// The text baseline sits 40 dp below the icon bottom.
-		float f2 = j + iconDrawable.getIntrinsicHeight()+DensityUtil.dipToPx(getContext(), 40f);
-		canvas.drawText(s, f1, f2, textPaint);
+		float baseline = iconTop + iconDrawable.getIntrinsicHeight()+DensityUtil.dipToPx(getContext(), 40f);
+		canvas.drawText(welcome, textX, baseline, textPaint);
 
 	}
 
