@@ -23,7 +23,7 @@ final class BandGainListener implements EqBandCallback {
 
 	@Override
 	public void onGainChanged(float gain) {
-		// Only bands 0 and 1 are handled; any other band is ignored.
+		// Only effects 0 and 1 are handled; any other effect is ignored.
 		switch (effect) {
 		case 0:
 			// Gain is scaled by 1000 and truncated to short, e.g. 0.5 becomes 500.
